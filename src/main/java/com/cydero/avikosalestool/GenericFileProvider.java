@@ -1,0 +1,6 @@
+package com.cydero.avikosalestool;
+
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}

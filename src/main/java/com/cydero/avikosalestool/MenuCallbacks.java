@@ -1,0 +1,7 @@
+package com.cydero.avikosalestool;
+
+public interface MenuCallbacks {
+
+    void onMenuItemSelected(String item);
+
+}
