@@ -19,8 +19,12 @@ public class AvikoApp extends Application {
 			this.apkVersionFile = apkVersionFile;
 		}
 		
+		/**
+		 * The system property cms.address points the app at another server (a stand-in on this
+		 * machine); a device has none and keeps the fixed address.
+		 */
 		public String getCmsAddress() {
-			return cmsAddress;
+			return System.getProperty("cms.address", cmsAddress);
 		}
 		
 		public String getApkVersionFile(){
