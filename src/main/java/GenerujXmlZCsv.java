@@ -45,9 +45,9 @@ public class GenerujXmlZCsv {
                                 "<resources>"));
                     }
                 } else {
-                    // split drops trailing empty cells, so the comment row "-- Header --;;;"
-                    // yields only the key, which is all the comment branch uses.
-                    String tab[] = line.split(";");
+                    // -1 keeps trailing empty cells, so an empty text in the last column
+                    // ("key;text;;") is read as "" instead of being dropped.
+                    String tab[] = line.split(";", -1);
                     String key = tab[0];
                     for (int i = 0; i < languages.size(); i++) {
                         StringBuilder sb = wszystkiePliki.get(languages.get(i));
