@@ -1171,6 +1171,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 			} catch (Exception e) {
 			// Cleared on failure as well, or initUpdate would return early from then on.
 			updateInProgress = false;
+			dismissProgress();
+			pokazBladAktualizacji();
 			e.printStackTrace();
 		}
 
