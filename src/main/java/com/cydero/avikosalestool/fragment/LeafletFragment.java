@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.ViewFlipper;
 
+import androidx.core.content.FileProvider;
+
 import com.cydero.avikosalestool.MainActivity_;
 import com.cydero.avikosalestool.srv.DataMgr;
 
@@ -38,8 +40,8 @@ public class LeafletFragment extends SlidingFragment {
             File dir = DataMgr.getInstance().getLanguageStorageDir(getActivity(), "leaflets_pdf", language);
             File ss = new File(dir.getAbsolutePath() + "/" + tipName + ".pdf");
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.fromFile(ss), "application/pdf");
-            i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            i.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.cydero.avikosalestool.provider", ss), "application/pdf");
+            i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(i);
         } catch (ActivityNotFoundException e) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);

@@ -52,7 +52,7 @@ public class TipsFragment extends Fragment {
         File[] tFiles = DataMgr.getInstance().getLanguageStorageDir(getActivity(),"tips", DataMgr.getInstance().getLanguage(getActivity()) ).listFiles();
         // One entry per tip name (the part before "___")
         Map<String, File> uniqueTipsMap = new HashMap<String, File>();
-        for (File tUnparse : tFiles) {
+        for (File tUnparse : tFiles == null ? new File[0] : tFiles) {
             // Only names containing "000" count. If "a___000" and "b___000" are both listed, the
             // keys are "a" and "b". If two names share a key, whichever listFiles returns later is
             // kept.
@@ -84,7 +84,7 @@ public class TipsFragment extends Fragment {
 
         File[] lFiles = DataMgr.getInstance().getLanguageStorageDir(getActivity(),"leaflets", DataMgr.getInstance().getLanguage(getActivity()) ).listFiles();
         Map<String, File> lUniqueTipsMap = new HashMap<String, File>();
-        for (File tUnparse : lFiles) {
+        for (File tUnparse : lFiles == null ? new File[0] : lFiles) {
             if (tUnparse.getName().contains("000")) {
                 lUniqueTipsMap.put(tUnparse.getName().split("___")[0], tUnparse);
             }
