@@ -76,13 +76,13 @@ public class DataMgr {
 
     private static int[] catIcons = new int[]{
             R.drawable.products_type_frites,
+            R.drawable.products_type_crunchy,
             R.drawable.products_type_cut,
             R.drawable.products_type_puree,
             R.drawable.products_type_pancakes,
             R.drawable.products_type_gratina,
             R.drawable.products_type_snacks,
             R.drawable.products_type_fresh,
-            R.drawable.products_type_crunchy,
             R.drawable.products_type_x};
 
     private static int[] cookIcons = new int[]{
