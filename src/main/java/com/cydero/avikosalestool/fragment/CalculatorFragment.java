@@ -282,11 +282,11 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
         if (calculator.getConceptId() == null) {
             llProductSwitcher.setVisibility(View.GONE);
         } else if (DataMgr.getInstance().getConceptById(calculator.getConceptId()).getMaxIngredients() > 1) {
-            dots.add((ImageView) getActivity().findViewById(R.id.ivDot1));
-            dots.add((ImageView) getActivity().findViewById(R.id.ivDot2));
-            dots.add((ImageView) getActivity().findViewById(R.id.ivDot3));
-            dots.add((ImageView) getActivity().findViewById(R.id.ivDot4));
-            dots.add((ImageView) getActivity().findViewById(R.id.ivDot5));
+            dots.add((ImageView) getView().findViewById(R.id.ivDot1));
+            dots.add((ImageView) getView().findViewById(R.id.ivDot2));
+            dots.add((ImageView) getView().findViewById(R.id.ivDot3));
+            dots.add((ImageView) getView().findViewById(R.id.ivDot4));
+            dots.add((ImageView) getView().findViewById(R.id.ivDot5));
             View.OnClickListener dotClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
