@@ -1007,7 +1007,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		CmsConnector cmsConnector = new CmsConnector();
 		try {
 			setMenuItemsVisability();
-			String lang = DataMgr.getInstance().getLanguage(this);
+			String lang = DataMgr.getInstance().getDataLanguage(this);
 
 			showToast(getString(R.string.checkingForUpdate));
 			final TransferPackageData transferPackageData = cmsConnector

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.cydero.avikosalestool.srv.CmsConnector;
 import com.cydero.avikosalestool.srv.DataMgr;
@@ -127,12 +128,13 @@ public final class Cms {
 
     /**
      * Launches the app with a user stored and waits until the update that Main starts at once has
-     * brought the products in and gone back Home.
+     * brought the products in and gone back Home, which shows the new version.
      */
     public static ActivityController<MainActivity_> mainWithData() {
         network(true);
         ActivityController<MainActivity_> main = launch();
-        Waits.until(() -> !DataMgr.getInstance().getProducts().isEmpty() && !main.get().updateInProgress);
+        Waits.until(() -> !DataMgr.getInstance().getProducts().isEmpty() && !main.get().updateInProgress
+                && !((TextView) main.get().findViewById(R.id.tvVersionDate)).getText().toString().endsWith("-"));
         return main;
     }
 }

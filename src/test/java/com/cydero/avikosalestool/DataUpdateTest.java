@@ -55,7 +55,12 @@ public class DataUpdateTest {
         }
         Waits.until(() -> ((ListView) main.findViewById(R.id.lvProductsList)).getAdapter().getCount() == 8);
 
-        Calendar checked = DataMgr.getInstance().getActualData(main).getUpdateTriesDates().get("en");
+        // Check times are stored to the second: an old one shows that the tap records a new one.
+        ActualDeviceData data = DataMgr.getInstance().getActualData(main);
+        Calendar checked = Calendar.getInstance();
+        checked.add(Calendar.DAY_OF_YEAR, -1);
+        data.getUpdateTriesDates().put("en", checked);
+        DataMgr.getInstance().saveActualData(main, data);
         main.findViewById(R.id.tvVersionUpdate).performClick();
         Waits.until(() -> ShadowToast.showedToast(main.getString(R.string.versionIsOK)) && !main.updateInProgress);
         assertTrue(DataMgr.getInstance().getActualData(main).getUpdateTriesDates().get("en").after(checked));

@@ -1,10 +1,15 @@
 package com.cydero.avikosalestool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.cydero.avikosalestool.fragment.HomeFragment_;
+import com.cydero.avikosalestool.srv.DataMgr;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,11 +20,40 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SplashActivityTest {
 
+    @Before
+    public void setUp() {
+        Cms.resetApp();
+    }
+
     @Test
     public void withNoStoredUserTheSplashLeadsToLogin() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         Intent[] next = new Intent[1];
         Waits.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(LoginActivity_.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void withAStoredUserTheSplashLoadsTheStoredDataAndLeadsToHomeInTheUsersLanguage() {
+        Cms.logIn(Cms.OTHER_EMAIL, Cms.OTHER_PASSWORD);
+        Cms.mainWithData();
+        int stored = DataMgr.getInstance().getProducts().size();
+        Cms.resetApp();
+        Cms.network(null);
+        MainActivity_ main = Cms.<MainActivity_>launch().get();
+        assertEquals(stored, DataMgr.getInstance().getProducts().size());
+        assertEquals("pl", main.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.section_detail_container) instanceof HomeFragment_);
+    }
+
+    @Test
+    public void aTapOnceTheDataIsLoadedSkipsTheWait() {
+        Cms.logIn(Cms.MAKER_EMAIL, Cms.MAKER_PASSWORD);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        Waits.until(() -> splash.dbaseLoaded);
+        splash.findViewById(R.id.rlSplashScreen).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(MainActivity_.RUN_HOME_EXTRA, false));
     }
 }

@@ -71,7 +71,7 @@ public class TipsFragment extends Fragment {
 
         List<File> uniqueTips = new ArrayList<File>(uniqueTipsMap.values());
 
-        TransferPackageData singleToPackage=DataMgr.getInstance().getActualData(getContext()).getActualData().get(DataMgr.getInstance().getLanguage(getActivity()));
+        TransferPackageData singleToPackage=DataMgr.getInstance().getActualData(getContext()).getActualData().get(DataMgr.getInstance().getDataLanguage(getActivity()));
         // The tips list is sorted and wrapped only the first time. Later calls reuse the first
         // adapter and its list.
         if (tipsAdapter == null){

@@ -68,8 +68,9 @@ public class CmsConnector {
         TransferPackageData ret = gson.fromJson(json, TransferPackageData.class);
         // The package is tagged with the device's lowercase language code, e.g. "pl", not with the
         // language the CMS chose.
+        // Danish is tagged "en", whose data it uses.
         String lang = ctx.getResources().getConfiguration().locale.getLanguage().split("_")[0].toLowerCase();
-        ret.setLang(lang);
+        ret.setLang(lang.equals("da") ? "en" : lang);
         return ret;
     }
 

@@ -443,6 +443,14 @@ public class DataMgr {
 
     }
 
+    /**
+     * The language the data files, folders and versions are kept under: Danish uses the English data.
+     */
+    public String getDataLanguage(Context context){
+        String language = getLanguage(context);
+        return language.equalsIgnoreCase("da") ? "en" : language;
+    }
+
     public ActualDeviceData getActualData(Context context){
 
         String actualDeviceData = getSetting(context, DATA_VERSIONS);
@@ -574,13 +582,13 @@ public class DataMgr {
 
     public synchronized void saveProducts(Context context, String data){
 
-        saveFile(context, data, "products_" + getLanguage(context) + ".json");
+        saveFile(context, data, "products_" + getDataLanguage(context) + ".json");
 
     }
 
     public synchronized void saveCalculators(Context context, String data){
 
-        saveFile(context, data, "calculators_" + getLanguage(context) + ".json");
+        saveFile(context, data, "calculators_" + getDataLanguage(context) + ".json");
 
     }
     private void saveFile(Context context, String data, String fileName){
@@ -606,7 +614,7 @@ public class DataMgr {
 
     public File getLanguageStorageDir(Context context, String folder, String language){
         // Builds a path such as <filesDir>/pl_photos. The directory is not created here.
-        File dir = new File(context.getFilesDir().getAbsolutePath() + File.separator + language + "_" + folder);
+        File dir = new File(context.getFilesDir().getAbsolutePath() + File.separator + (language.equalsIgnoreCase("da") ? "en" : language) + "_" + folder);
         return dir;
     }
 
