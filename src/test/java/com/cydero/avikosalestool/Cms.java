@@ -3,8 +3,6 @@ package com.cydero.avikosalestool;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -116,11 +114,10 @@ public final class Cms {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launch() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        Intent next = Waits.nextActivity(splash);
         try {
-            Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, next[0]).setup();
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -38,9 +38,8 @@ public class HomeFragmentTest {
     }
 
     private static void loggedOutToLogin(MainActivity_ main) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity_.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Waits.nextActivity(main);
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals("|", DataMgr.getInstance().getUserName(main) + "|" + DataMgr.getInstance().getSetting(main, DataMgr.USER_LOGIN));
     }

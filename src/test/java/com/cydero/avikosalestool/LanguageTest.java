@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -32,12 +31,6 @@ public class LanguageTest {
         Cms.logIn(Cms.MAKER_EMAIL, Cms.MAKER_PASSWORD);
     }
 
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static String language(Activity activity) {
         return activity.getResources().getConfiguration().locale.getLanguage();
     }
@@ -48,9 +41,9 @@ public class LanguageTest {
         MainActivity_ home = Cms.<MainActivity_>launch().get();
         home.findViewById(flag).performClick();
         assertTrue(home.isFinishing());
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, next(home)).setup().get();
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, Waits.nextActivity(home)).setup().get();
         Cms.network(true);
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next(splash)).setup().get();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, Waits.nextActivity(splash)).setup().get();
         assertEquals(language(main), language(splash));
         return main;
     }

@@ -39,14 +39,13 @@ public class LoginActivityTest {
     public void rightDataStoreTheUserAndOpenHomeWithTheUsersName() {
         LoginActivity_ login = Cms.<LoginActivity_>launch().get();
         logIn(login, Cms.OTHER_EMAIL, Cms.OTHER_PASSWORD);
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Intent next = Waits.nextActivity(login);
         assertTrue(login.isFinishing());
         DataMgr data = DataMgr.getInstance();
         assertEquals(DataMgr.UserType.RESELLER, data.getUserType(login));
         assertEquals("pl_PL|2|" + Cms.OTHER_EMAIL, data.getSetting(login, DataMgr.LANGUAGE) + "|"
                 + data.getSetting(login, DataMgr.USER_ID) + "|" + data.getSetting(login, DataMgr.USER_LOGIN));
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next[0]).setup().get();
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, next).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.section_detail_container) instanceof HomeFragment_);
         assertEquals("Piotr Wiśniewski", ((EditText) main.findViewById(R.id.etUserName)).getText().toString());
         assertEquals("pl", main.getResources().getConfiguration().locale.getLanguage());

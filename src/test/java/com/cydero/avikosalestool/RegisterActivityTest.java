@@ -3,7 +3,6 @@ package com.cydero.avikosalestool;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -30,7 +29,7 @@ public class RegisterActivityTest {
     private static RegisterActivity_ openRegister() {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         login.findViewById(R.id.tvZalozNoweKonto).performClick();
-        return Robolectric.buildActivity(RegisterActivity_.class, next(login)).setup().get();
+        return Robolectric.buildActivity(RegisterActivity_.class, Waits.nextActivity(login)).setup().get();
     }
 
     private static void register(RegisterActivity_ register, String name, String email, String password, String repeated) {
@@ -39,12 +38,6 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.etHaslo)).setText(password);
         ((EditText) register.findViewById(R.id.etHaslo2)).setText(repeated);
         register.findViewById(R.id.tvZarejestruj).performClick();
-    }
-
-    private static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static void toast(String text) {
@@ -66,7 +59,7 @@ public class RegisterActivityTest {
         toast("An account with this e-mail address already exists.");
         assertEquals(null, shadowOf(register).getNextStartedActivity());
         register.findViewById(R.id.tvWroc).performClick();
-        Intent back = next(register);
+        Intent back = Waits.nextActivity(register);
         assertEquals(LoginActivity_.class.getName(), back.getComponent().getClassName());
         assertEquals(null, back.getSerializableExtra("rodzajInfo"));
     }
@@ -75,10 +68,10 @@ public class RegisterActivityTest {
     public void aNewAccountGoesBackToLoginWithTheCreatedInfoForTheMakersOrAnotherSeller() {
         RegisterActivity_ register = openRegister();
         register(register, "Ewa Nowak", "ewa.nowak@maker.example", PASSWORD, PASSWORD);
-        Robolectric.buildActivity(LoginActivity_.class, next(register)).setup();
+        Robolectric.buildActivity(LoginActivity_.class, Waits.nextActivity(register)).setup();
         toast("Your account has been created. You can log in now.");
         register(register, "Olaf Shop", "olaf@shop.example", PASSWORD, PASSWORD);
-        Robolectric.buildActivity(LoginActivity_.class, next(register)).setup();
+        Robolectric.buildActivity(LoginActivity_.class, Waits.nextActivity(register)).setup();
         toast("Your account has been created. It will be activated after verification.");
     }
 }

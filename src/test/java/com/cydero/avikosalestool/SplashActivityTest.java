@@ -28,9 +28,8 @@ public class SplashActivityTest {
     @Test
     public void withNoStoredUserTheSplashLeadsToLogin() {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        Intent[] next = new Intent[1];
-        Waits.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity_.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Waits.nextActivity(splash);
+        assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.cydero.avikosalestool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -11,6 +13,13 @@ import java.util.function.BooleanSupplier;
 public final class Waits {
 
     private Waits() {
+    }
+
+    /** The intent of the next activity that the given one starts. */
+    public static Intent nextActivity(Activity activity) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     public static void until(BooleanSupplier condition) {
