@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -54,6 +55,22 @@ public final class Cms {
             }
         }
         System.setProperty("cms.address", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /**
+     * Points the app at a second stand-in over the content in data (the shipped config and accounts
+     * are copied in) until it is closed, then back at the shared one.
+     */
+    public static AutoCloseable other(Path data) throws IOException {
+        for (String file : new String[] {"config.properties", "accounts.csv"}) {
+            Files.copy(Paths.get("stubs/cms/data", file), data.resolve(file));
+        }
+        HttpServer other = cms.CmsStub.start(0, data, data.resolve("work"));
+        System.setProperty("cms.address", "http://127.0.0.1:" + other.getAddress().getPort());
+        return () -> {
+            other.stop(0);
+            start();
+        };
     }
 
     /** The app keeps its data in a singleton, which outlives a test's application: each test starts with none. */

@@ -14,7 +14,6 @@ import com.cydero.avikosalestool.model.common.TransferPackageData;
 import com.cydero.avikosalestool.srv.CmsConnector;
 import com.cydero.avikosalestool.srv.CmsConnector.SendResponse;
 import com.cydero.avikosalestool.srv.DataMgr;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** The app's CmsConnector against the stand-in: package data, file fetches and sending (login and registration are tested through their screens). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +53,8 @@ public class CmsConnectorTest {
 
         Path empty = Files.createTempDirectory("cms-empty");
         Files.createDirectories(empty.resolve("content/en"));
-        for (String file : new String[] {"config.properties", "accounts.csv"}) {
-            Files.copy(Paths.get("stubs/cms/data", file), empty.resolve(file));
-        }
-        HttpServer broken = cms.CmsStub.start(0, empty, empty.resolve("work"));
-        System.setProperty("cms.address", "http://127.0.0.1:" + broken.getAddress().getPort());
-        try {
+        try (AutoCloseable broken = Cms.other(empty)) {
             assertEquals("en: no products.json", assertThrows(IllegalStateException.class, () -> new CmsConnector().getPackageData(context)).getMessage());
-        } finally {
-            broken.stop(0);
-            Cms.start();
         }
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.cydero.avikosalestool.srv.ActualDeviceData;
 import com.cydero.avikosalestool.srv.CmsConnector;
 import com.cydero.avikosalestool.srv.DataMgr;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,23 +109,18 @@ public class DataUpdateTest {
     public void anUpdateFailingPartWayClosesItsProgressAndSaysSo() throws Exception {
         Path data = Files.createTempDirectory("cms-unserved");
         Files.createDirectories(data.resolve("content/en/photos"));
-        for (String file : new String[] {"config.properties", "accounts.csv", "content/en/products.json", "content/en/photos/100101.jpg"}) {
+        for (String file : new String[] {"content/en/products.json", "content/en/photos/100101.jpg"}) {
             Files.copy(Paths.get("stubs/cms/data", file), data.resolve(file));
         }
         // listed, but the stand-in serves no name with ".."
         Files.write(data.resolve("content/en/photos/not..served.jpg"), new byte[1]);
-        HttpServer unserved = cms.CmsStub.start(0, data, data.resolve("work"));
-        System.setProperty("cms.address", "http://127.0.0.1:" + unserved.getAddress().getPort());
-        try {
+        try (AutoCloseable unserved = Cms.other(data)) {
             Cms.network(true);
             MainActivity_ main = Cms.<MainActivity_>launch().get();
             Waits.until(() -> ShadowToast.showedToast("Update error!"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(main.updateInProgress);
             assertNull(DataMgr.getInstance().getActualData(main).getActualData().get("en"));
-        } finally {
-            unserved.stop(0);
-            Cms.start();
         }
     }
 }
