@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.cydero.avikosalestool.fragment.HomeFragment_;
 import com.cydero.avikosalestool.srv.DataMgr;
@@ -26,10 +28,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withNoStoredUserTheSplashLeadsToLogin() {
+    public void withNoStoredUserTheSplashLeadsToLoginAndIsNotKeptBeneathIt() throws PackageManager.NameNotFoundException {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         Intent next = Waits.nextActivity(splash);
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());
+        ActivityInfo info = splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0);
+        assertTrue((info.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
     }
 
     @Test
