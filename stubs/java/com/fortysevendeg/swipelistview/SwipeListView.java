@@ -1,8 +1,9 @@
 /*
  * Stand-in for the swipe list library's ListView, which no package registry serves: written from
  * the app's own callers (MainActivity, act_main), with only the members they use. A tap on a row
- * reports onClickFrontView; a horizontal swipe moves the row and reports onMove; with the left
- * action set to SWIPE_ACTION_DISMISS, a left swipe past a third of the row reports onDismiss.
+ * reports onClickFrontView; a horizontal swipe, wherever in the row it starts, moves the row and
+ * reports onMove; with the left action set to SWIPE_ACTION_DISMISS, a left swipe past a third of
+ * the row reports onDismiss.
  */
 package com.fortysevendeg.swipelistview;
 
@@ -47,26 +48,45 @@ public class SwipeListView extends ListView {
         }
     }
 
+    /** A horizontal move is taken over from the row, whichever of its views the touch began on. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            down(ev);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && (swiping || startsSwipe(ev))) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    private void down(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        downPosition = pointToPosition((int) downX, (int) downY);
+        swiping = false;
+    }
+
+    private boolean startsSwipe(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        if (downPosition != INVALID_POSITION && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            swiping = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return swiping;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downPosition = pointToPosition((int) downX, (int) downY);
-                swiping = false;
+                down(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
-                if (!swiping && downPosition != INVALID_POSITION && Math.abs(dx) > touchSlop
-                        && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-                    swiping = true;
-                    MotionEvent cancel = MotionEvent.obtain(ev);
-                    cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    super.onTouchEvent(cancel);
-                    cancel.recycle();
-                }
-                if (swiping) {
+                if (swiping || startsSwipe(ev)) {
                     View row = getChildAt(downPosition - getFirstVisiblePosition());
                     if (row != null) {
                         row.setTranslationX(dx);

@@ -58,7 +58,7 @@ public class ProductBeltTest {
         shows();
         main.findViewById(R.id.bChangeFavouritiesSection2).performClick();
         shows("Straight Cut Fries 10 mm", "Crinkle Cut Fries");
-        swipeLeft(0);
+        swipeLeft(0); // begun on the row's favourite buttons
         shows("Crinkle Cut Fries");
         assertEquals("1:100101 2:100102 ", favourites());
 
@@ -87,14 +87,16 @@ public class ProductBeltTest {
 
     private void swipeLeft(int row) {
         View view = list.getChildAt(row);
+        View star = view.findViewById(R.id.bChangeFavouritiesState3);
+        float x = star.getLeft() + star.getWidth() / 2f;
         float y = view.getTop() + view.getHeight() / 2f;
         float width = list.getWidth();
         long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, width / 2, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, width / 2 - step * width / 10, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x - step * width / 10, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, width / 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x - 4 * width / 10, y, 0));
     }
 
     private String favourites() {
