@@ -70,7 +70,7 @@ public class CmsConnector {
         // language the CMS chose.
         // Danish is tagged "en", whose data it uses.
         String lang = ctx.getResources().getConfiguration().locale.getLanguage().split("_")[0].toLowerCase();
-        ret.setLang(lang.equals("da") ? "en" : lang);
+        ret.setLang(DataMgr.getInstance().getDataLanguage(lang));
         return ret;
     }
 

@@ -447,7 +447,10 @@ public class DataMgr {
      * The language the data files, folders and versions are kept under: Danish uses the English data.
      */
     public String getDataLanguage(Context context){
-        String language = getLanguage(context);
+        return getDataLanguage(getLanguage(context));
+    }
+
+    public String getDataLanguage(String language){
         return language.equalsIgnoreCase("da") ? "en" : language;
     }
 
@@ -614,7 +617,7 @@ public class DataMgr {
 
     public File getLanguageStorageDir(Context context, String folder, String language){
         // Builds a path such as <filesDir>/pl_photos. The directory is not created here.
-        File dir = new File(context.getFilesDir().getAbsolutePath() + File.separator + (language.equalsIgnoreCase("da") ? "en" : language) + "_" + folder);
+        File dir = new File(context.getFilesDir().getAbsolutePath() + File.separator + getDataLanguage(language) + "_" + folder);
         return dir;
     }
 
