@@ -43,7 +43,7 @@ public class GenerujPlikiJezykowe {
                             String line;
                             while ((line = br.readLine()) != null) {
                                 String key;
-                                if (line.contains("string")) {
+                                if (line.contains("<string ")) {
                                     // Expects one entry per line with the name in the first
                                     // quotes: <string name="ok">OK</string> split on '"' gives
                                     // [<string name=, ok, >OK</string>], so index 1 is "ok".
@@ -76,12 +76,13 @@ public class GenerujPlikiJezykowe {
                             String line;
                             while ((line = br.readLine()) != null) {
                                 String key;
-                                if (line.contains("string")) {
+                                if (line.contains("<string ")) {
                                     String[] nameToValueTab = line.split("\"");
                                     key = nameToValueTab[1];
-                                    // The trimmed line split on '<' and '>' gives ["", string
-                                    // name="ok", OK, /string], so index 2 is the text.
-                                    mapWithTranslation.put(key, line.trim().split("[\\>\\<]")[2]);
+                                    // The trimmed line split on '<' and '>' into at most 3 parts
+                                    // gives ["", string name="ok", OK</string>]; cutting from
+                                    // "</string>" leaves the text, inner tags such as <b> kept.
+                                    mapWithTranslation.put(key, line.trim().split("[\\>\\<]", 3)[2].replaceFirst("</string>.*", ""));
                                 } else if (line.contains("--")) {
                                     key = line.replace("<!", "").replace(">", "").trim();
                                 } else {
@@ -118,7 +119,9 @@ public class GenerujPlikiJezykowe {
             if (key.length() < 2) {//omijam puste wiersze
                 continue;
             }
-            all.append(key).append(";");
+            // A cell holding ';' or '"' is put in double quotes with inner quotes doubled, so it
+            // stays one cell; GenerujXmlZCsv reads that form back.
+            all.append(key.contains(";") || key.contains("\"") ? "\"" + key.replace("\"", "\"\"") + "\"" : key).append(";");
             for (String language : languages) {
                 // Never null: every listed language got a map when its folder was read.
                 String value = mapLangKeyValue.get(language).get(key);
@@ -132,7 +135,7 @@ public class GenerujPlikiJezykowe {
                         value = "BRAK!";
                     }
                 }
-                all.append(value).append(";");
+                all.append(value.contains(";") || value.contains("\"") ? "\"" + value.replace("\"", "\"\"") + "\"" : value).append(";");
             }
             all.append("\n");
         }

@@ -39,7 +39,7 @@ public class GenerujPlikiJezykoweCP1250 {
                             String line;
                             while ((line = br.readLine()) != null) {
                                 String key;
-                                if (line.contains("string")) {
+                                if (line.contains("<string ")) {
                                     // For <string name="ok">OK</string> the parts between quotes
                                     // are [<string name=, ok, >OK</string>]; index 1 is the key.
                                     key = line.split("\"")[1];
@@ -71,12 +71,13 @@ public class GenerujPlikiJezykoweCP1250 {
                             String line;
                             while ((line = br.readLine()) != null) {
                                 String key;
-                                if (line.contains("string")) {
+                                if (line.contains("<string ")) {
                                     String[] nameToValueTab = line.split("\"");
                                     key = nameToValueTab[1];
-                                    // Splitting on '<' and '>' yields ["", string name="ok", OK,
-                                    // /string]; index 2 holds the text.
-                                    mapWithTranslation.put(key, line.trim().split("[\\>\\<]")[2]);
+                                    // Splitting on '<' and '>' into at most 3 parts yields ["",
+                                    // string name="ok", OK</string>]; without "</string>" index 2
+                                    // holds the text, inner tags such as <b> included.
+                                    mapWithTranslation.put(key, line.trim().split("[\\>\\<]", 3)[2].replaceFirst("</string>.*", ""));
                                 } else if (line.contains("--")) {
                                     key = line.replace("<!", "").replace(">", "").trim();
                                 } else {
@@ -111,7 +112,9 @@ public class GenerujPlikiJezykoweCP1250 {
             if (key.length() < 2) {//omijam puste wiersze
                 continue;
             }
-            all.append(key).append(";");
+            // A cell holding ';' or '"' is put in double quotes with inner quotes doubled, so it
+            // stays one cell; GenerujXmlZCsv reads that form back.
+            all.append(key.contains(";") || key.contains("\"") ? "\"" + key.replace("\"", "\"\"") + "\"" : key).append(";");
             for (String language : languages) {
                 String value = mapLangKeyValue.get(language).get(key);
 
@@ -123,7 +126,7 @@ public class GenerujPlikiJezykoweCP1250 {
                         value = "BRAK!";
                     }
                 }
-                all.append(value).append(";");
+                all.append(value.contains(";") || value.contains("\"") ? "\"" + value.replace("\"", "\"\"") + "\"" : value).append(";");
             }
             all.append("\n");
         }

@@ -46,8 +46,14 @@ public class GenerujXmlZCsv {
                     }
                 } else {
                     // -1 keeps trailing empty cells, so an empty text in the last column
-                    // ("key;text;;") is read as "" instead of being dropped.
-                    String tab[] = line.split(";", -1);
+                    // ("key;text;;") is read as "" instead of being dropped. A ';' followed by an
+                    // odd number of quotes lies inside a quoted cell ("a;""b""") and splits nothing.
+                    String tab[] = line.split(";(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
+                    for (int c = 0; c < tab.length; c++) {
+                        if (tab[c].startsWith("\"")) {
+                            tab[c] = tab[c].substring(1, tab[c].length() - 1).replace("\"\"", "\"");
+                        }
+                    }
                     String key = tab[0];
                     for (int i = 0; i < languages.size(); i++) {
                         StringBuilder sb = wszystkiePliki.get(languages.get(i));
@@ -63,6 +69,8 @@ public class GenerujXmlZCsv {
                 }
 
             }
+            br.close();
+            fr.close();
             for (String language : wszystkiePliki.keySet()) {
                 System.out.println("Jezyk: " + language);
                 StringBuilder sb = wszystkiePliki.get(language);

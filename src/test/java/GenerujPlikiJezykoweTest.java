@@ -38,18 +38,19 @@ public class GenerujPlikiJezykoweTest {
         File dir = tmp.getRoot();
         String res = "tabletApp/src/main/res/";
         write(dir, res + "values/strings.xml", "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n"
-                + "    <!-- Main -->\n    <string name=\"ok\">OK</string>\n    <string name=\"bye\">Bye</string>\n</resources>\n");
-        write(dir, res + "values-pl/strings.xml", "<resources>\n    <!-- Main -->\n"
+                + "    <!-- Main; strings -->\n    <string name=\"ok\">OK</string>\n    <string name=\"bye\">Bye</string>\n</resources>\n");
+        write(dir, res + "values-pl/strings.xml", "<resources>\n    <!-- Main; strings -->\n"
                 + "    <string name=\"ok\">Dobrze</string>\n    <string name=\"onlyPl\">Żółć</string>\n</resources>\n");
-        write(dir, res + "values-pl/more_strings.xml", "<resources>\n    <string name=\"bye\">Pa</string>\n</resources>\n");
-        write(dir, res + "values-de/strings.xml", "<resources>\n    <string name=\"ok\">Gut</string>\n</resources>\n");
+        write(dir, res + "values-pl/more_strings.xml", "<resources>\n    <string name=\"bye\">Pa <b>pa</b></string>\n</resources>\n");
+        write(dir, res + "values-de/strings.xml", "<resources>\n    <string name=\"ok\">Gut; \\\"sehr\\\"</string>\n"
+                + "    <string-array name=\"days\">\n        <item>Mo</item>\n    </string-array>\n</resources>\n");
         run(tool, dir);
         String[] rows = new String(Files.readAllBytes(dir.toPath().resolve("translations.csv")), cs).split("\n");
         String[] head = rows[0].split(";");
         assertEquals("Nazwa", head[0]);
         Set<String> cells = new TreeSet<>();
         for (int r = 1; r < rows.length; r++) {
-            String[] c = rows[r].split(";", -1);
+            String[] c = rows[r].split(";(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1); // no split inside "..."
             assertEquals(rows[r], head.length + 1, c.length);
             for (int i = 1; i < head.length; i++) cells.add(c[0] + "|" + head[i] + "=" + c[i]);
         }
@@ -57,8 +58,9 @@ public class GenerujPlikiJezykoweTest {
         return cells;
     }
 
-    private static final Set<String> EXPECTED = new TreeSet<>(Set.of("-- Main --|pl=", "-- Main --|de=",
-            "ok|pl=Dobrze", "ok|de=Gut", "bye|pl=Pa", "bye|de=BRAK!", "onlyPl|pl=Żółć", "onlyPl|de=BRAK!"));
+    private static final Set<String> EXPECTED = new TreeSet<>(Set.of("\"-- Main; strings --\"|pl=",
+            "\"-- Main; strings --\"|de=", "ok|pl=Dobrze", "ok|de=\"Gut; \\\"\"sehr\\\"\"\"", "bye|pl=Pa <b>pa</b>",
+            "bye|de=BRAK!", "onlyPl|pl=Żółć", "onlyPl|de=BRAK!"));
 
     @Test
     public void t1WritesOneColumnPerLanguage() throws Exception {
@@ -81,13 +83,13 @@ public class GenerujPlikiJezykoweTest {
         boolean had = Files.exists(csv);
         if (had) Files.move(csv, backup, StandardCopyOption.REPLACE_EXISTING);
         try {
-            Files.writeString(csv, "Nazwa;pl;DE;\n-- Main --;;;\nok;Dobrze;Gut;\nempty;Żółć;;\n");
+            Files.writeString(csv, "Nazwa;pl;DE;\n\"-- Main; strings --\";;;\nok;\"Dobrze; \"\"tak\"\"\";Gut;\nempty;Żółć;;\n");
             File dir = tmp.getRoot();
             new File(dir, "res/values-pl").mkdirs();
             new File(dir, "res/values-de").mkdirs();
             run(GenerujXmlZCsv.class, dir);
-            String head = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n\n<!-- Main -->\n<string name=\"ok\">";
-            assertEquals(head + "Dobrze</string>\n<string name=\"empty\">Żółć</string>\n</resources>",
+            String head = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n\n<!-- Main; strings -->\n<string name=\"ok\">";
+            assertEquals(head + "Dobrze; \"tak\"</string>\n<string name=\"empty\">Żółć</string>\n</resources>",
                     Files.readString(dir.toPath().resolve("res/values-pl/strings.xml")));
             assertEquals(head + "Gut</string>\n<string name=\"empty\"></string>\n</resources>",
                     Files.readString(dir.toPath().resolve("res/values-de/strings.xml")));
