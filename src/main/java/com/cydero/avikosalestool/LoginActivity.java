@@ -76,8 +76,8 @@ public class LoginActivity extends AktywnoscZWymoszonymJezykiem {
 
     @Click
     void tvZalozNoweKonto() {
-        this.overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
         RegisterActivity_.intent(LoginActivity.this).start();
+        this.overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
 
     }
 
@@ -92,8 +92,8 @@ public class LoginActivity extends AktywnoscZWymoszonymJezykiem {
     @UiThread
     void przejdzDoGlownegoEkranu() {
         LoginActivity.this.finish();
-        this.overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
         MainActivity_.intent(LoginActivity.this).runHome(true).start();
+        this.overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
     }
 
     @AfterViews

@@ -974,12 +974,14 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 	public synchronized void initUpdate() {
 		
 		// Keeps a second request from starting a parallel update. It is cleared with no
-		// connection, with a current version, when update ends or fails, and on the dialog's No
-		// button.
+		// connection, with a current version, when update ends or fails, and when the dialog is
+		// answered No or cancelled.
 		if (updateInProgress)
 			return;
 		
 		updateInProgress = true;
+		// Each check stacks its toasts from the bottom again.
+		off = -10;
 		
 		NetworkInfo activeNetInfo = conManager.getActiveNetworkInfo();
 		   boolean connected = activeNetInfo != null && activeNetInfo.isConnected();
@@ -1111,6 +1113,12 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						updateInProgress = false;
 						dialog.dismiss();
+					}
+				});
+		// The back key or a tap outside the question counts as No.
+		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						updateInProgress = false;
 					}
 				});
 		AlertDialog create = alert.create();
@@ -1343,8 +1351,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 					text,
 					Toast.LENGTH_SHORT);
 			
-			// Each toast sits 40 px higher than the one before, with y offsets of -10, -50, -90
-			// and so on. Only this method changes off.
+			// Each toast of a check sits 40 px higher than the one before, with y offsets of -10,
+			// -50, -90 and so on. initUpdate starts them at -10 again.
 			toast.setGravity(Gravity.BOTTOM | Gravity.RIGHT, -10, off);
 			off-=40;
 			toast.show();

@@ -87,10 +87,10 @@ public class RegisterActivity extends AktywnoscZWymoszonymJezykiem {
     @UiThread
     void przejdzDoEktranuLogowania(LoginActivity.RodzajInfoOZalozonymKoncie rodzajInfo)
     {
-        overridePendingTransition(R.anim.mainfadein,R.anim.mainfadeout);
         LoginActivity_.intent(this)
                 .rodzajInfo(rodzajInfo)
                 .start();
+        overridePendingTransition(R.anim.mainfadein,R.anim.mainfadeout);
     }
 
     @AfterViews

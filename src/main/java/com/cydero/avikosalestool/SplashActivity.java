@@ -66,9 +66,9 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
                 language = Resources.getSystem().getConfiguration().locale.getLanguage();
                 if (language.isEmpty()) language = "en_EN"; // ustawiamy po angielsku
             }
-            // A code without "_", such as "en", is stored as is. The next launch then finds no "_"
-            // and takes this branch again.
-            DataMgr.getInstance().setSetting(this, "Language", language.indexOf("_") == 0 ? language + "_" + language.toUpperCase() : language);
+            // A code without "_", such as "en", is stored with its country, as "en_EN", so the
+            // next launch takes the stored language.
+            DataMgr.getInstance().setSetting(this, "Language", language.indexOf("_") == -1 ? language + "_" + language.toUpperCase() : language);
         }
         Configuration configuration = new Configuration();
         configuration.setLocale(locale);
@@ -113,8 +113,8 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
             goToNextActivity();
         } else {
             ended = true;
-            overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
             MainActivity_.intent(this).runHome(true).start();
+            overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
         }
     }
 
@@ -194,8 +194,8 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
 
     void przejdzDoLogowania() {
         System.out.println("Przechodzi do logowania");
-        overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
         LoginActivity_.intent(this).start();
+        overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
     }
 
 

@@ -62,6 +62,7 @@ public class DataUpdateTest {
         DataMgr.getInstance().saveActualData(main, data);
         main.findViewById(R.id.tvVersionUpdate).performClick();
         Waits.until(() -> ShadowToast.showedToast(main.getString(R.string.versionIsOK)) && !main.updateInProgress);
+        assertEquals("each check stacks its toasts from the bottom again", -50, ShadowToast.getLatestToast().getYOffset());
         assertTrue(DataMgr.getInstance().getActualData(main).getUpdateTriesDates().get("en").after(checked));
     }
 
@@ -101,6 +102,11 @@ public class DataUpdateTest {
 
         main.findViewById(R.id.tvVersionUpdate).performClick();
         Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != question);
+        AlertDialog backedOut = ShadowAlertDialog.getLatestAlertDialog();
+        backedOut.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tvVersionUpdate).performClick();
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != backedOut);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> !DataMgr.getInstance().getProducts().isEmpty() && !main.updateInProgress);
     }

@@ -18,12 +18,14 @@ import com.cydero.avikosalestool.fragment.ProductCardFragment_;
 import com.cydero.avikosalestool.fragment.ProductsFragment_;
 import com.cydero.avikosalestool.fragment.TipFragment_;
 import com.cydero.avikosalestool.fragment.TipsFragment_;
+import com.cydero.avikosalestool.srv.DataMgr;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -59,6 +61,10 @@ public class MainMenuTest {
     public void eachMenuButtonOpensItsScreenBackLeadsHomeAndTwiceOnHomeLeaves() {
         Cms.logIn(Cms.MAKER_EMAIL, Cms.MAKER_PASSWORD);
         MainActivity_ main = Cms.mainWithData().get();
+        DataMgr.getInstance().setUserName(main, "");
+        assertEquals(HomeFragment_.class, tap(main, R.id.bProducts));
+        assertEquals(main.getString(R.string.please_enter_your_name_in_field_below_the_flags), ShadowToast.getTextOfLatestToast());
+        DataMgr.getInstance().setUserName(main, "Anna Maker");
         int[][] buttons = {{R.id.bProducts, R.id.bCalculator, R.id.bConcepts, R.id.bTips},
                 {R.id.bProductsInner, R.id.bCalculatorInner, R.id.bConceptsInner, R.id.bTipsInner}};
         Class<?>[] screens = {ProductsFragment_.class, CalculatorsFragment_.class, ConceptsFragment_.class, TipsFragment_.class};

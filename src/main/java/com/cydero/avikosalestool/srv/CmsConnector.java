@@ -85,8 +85,8 @@ public class CmsConnector {
             return;
         }
 
-        // Only "NO_ACCESS" and replies starting with "ACCOUNT_ACTIVE" reach a callback. Any other
-        // reply calls none.
+        // "NO_ACCESS" means inactive and replies starting with "ACCOUNT_ACTIVE" active. Any other
+        // reply counts as a connection error.
         if (result.equals("NO_ACCESS")) {
             resultReceiver.nieaktywneKonto();
         } else if (result.startsWith("ACCOUNT_ACTIVE")) {
@@ -96,6 +96,8 @@ public class CmsConnector {
                 DataMgr.getInstance().setUserType(ctx, DataMgr.UserType.RESELLER);
             }
             resultReceiver.aktywne();
+        } else {
+            resultReceiver.bladPolaczenia("Unknown result");
         }
     }
 

@@ -201,9 +201,9 @@ public class DataMgr {
 
     public boolean isUserSet(Context context){
         String name = getUserName(context);
-        // A user counts as set whenever the stored name is not the placeholder text, compared
-        // ignoring case.
-        return !name.equalsIgnoreCase(context.getResources().getString(R.string.enter_your_name));
+        // A user counts as set when the stored name is neither empty nor the placeholder text,
+        // compared ignoring case.
+        return !name.isEmpty() && !name.equalsIgnoreCase(context.getResources().getString(R.string.enter_your_name));
     }
 
     private List<Calculator> savedCalculators = new LinkedList<Calculator>();

@@ -226,6 +226,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
 
             res.add(details);
         }
+        c.close();
         db.close();
         return res;
     }
@@ -271,6 +272,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
                     piecesCount
                     );
 
+            c.close();
             db.close();
 
             return props;
@@ -282,6 +284,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
             // through the insert branch if their id is null.
             ProductProps props = new ProductProps();
             props.setProductCode(productCode);
+            c.close();
             db.close();
             return props;
         }
@@ -308,6 +311,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
         else{
             db.insertOrThrow(FAVOURITES,null,val);
         }
+        c.close();
         db.close();
     }
 
@@ -339,6 +343,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
             }
 
         }
+        c.close();
         db.close();
     }
 
