@@ -71,17 +71,20 @@ public class MoneyImageView extends AppCompatImageView{
 
     public void setViewHeight(int height){
         // Keeps a 15 pixel margin, e.g. 415 gives 400. On a height change the bitmap restarts from
-        // the previous full height.
+        // the previous full height and moves again to its share of the new height.
         height-=15;
         if (height != viewHeight) {
             if(viewHeight>0) drawY =viewHeight;
             viewHeight = height;
+            actualMoneyPercent = -1;
         }
     }
 
 
     public void setMaxValue(int valu){
         this.maxValue=valu;
+        // Clamped as setActualValue clamps, so the share can still be reached.
+        if (actualValue > maxValue) actualValue = maxValue;
     }
 
 
@@ -145,7 +148,7 @@ public class MoneyImageView extends AppCompatImageView{
                     animatePg =1;
                 }
 
-                interpolation = interpolator.getInterpolation(animatePg);
+                interpolation = 1 - interpolator.getInterpolation(1 - animatePg);
                 // Both branches move from drawYBeforeAnim at progress 1 to targetDrawY at progress
                 // 0.
                 if(targetDrawY>drawYBeforeAnim){

@@ -410,7 +410,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
         final EditText etCalculatorName = new EditText(getActivity());
         etCalculatorName.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etCalculatorName.setMaxLines(1);
-        etCalculatorName.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        etCalculatorName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.addView(etCalculatorName);
@@ -497,6 +497,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
             try {
                 AssetFileDescriptor afd = getActivity().getAssets().openFd("click.mp3");
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -507,6 +508,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
             }
         } catch (Exception ex) {
 
@@ -638,7 +640,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
                 if (getActiveProduct().isProductCountable()) {
                     etPiecesCounter.setText(String.format("%04d",getActiveProduct().getCountPerPortion()));
                 } else {
-                    etPortionWeight.setText(getActiveProduct().getWeightPerPortionInGrams().toString());
+                    etPortionWeight.setText(getActiveProduct().getWeightPerPortionInGrams() != null ? getActiveProduct().getWeightPerPortionInGrams().toString() : "");
                 }
                 etPriceForKG.setText(getActiveProduct().getPricePerKg().toString());
                 if (calculator.getPricePerPortion() != null) {

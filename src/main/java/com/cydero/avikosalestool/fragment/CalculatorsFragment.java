@@ -142,8 +142,8 @@ public class CalculatorsFragment extends Fragment implements ProductChangeListen
 
     /**
      * Restores the child fragment after the view is recreated. prepareLayout has already placed
-     * the new-calculator screen whenever no calculator or summary was active, so a profits state
-     * replaces it here.
+     * the new-calculator screen, or the profits in a profits state, whenever no calculator or
+     * summary was active; a profits state builds the profits once more here.
      */
     public void runActiveCalc() {
         if (getCalculators().getActiveCalculatorIndex() >= 0) {
@@ -232,10 +232,10 @@ public class CalculatorsFragment extends Fragment implements ProductChangeListen
         addNewCalc.setEnabled(calsCount < 3);
 
         // && binds tighter than ||, so this runs when the list is empty, or when no calculator and
-        // no summary is active. The profits state matches too, and profits() then replaces the
-        // fragment again.
+        // no summary is active. The profits state matches too: while calculators are left it gets
+        // the profits afresh, so a deleted calculator drops out of them.
         if (calcs.size() == 0 || getCalculators().getActiveCalculatorIndex() == -1 && !getCalculators().isActiveSummary()) {
-            CalculatorsFragment.this.changeInsideFragment(new NewCalculatorFragment_());
+            CalculatorsFragment.this.changeInsideFragment(calcs.size() > 0 && getCalculators().isActiveProfits() ? new CalculatorsProfitsFragment_() : new NewCalculatorFragment_());
         }
 
         setActiveTab(llCalc1, calculator1, 0);

@@ -26,6 +26,7 @@ import org.androidannotations.annotations.ViewById;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Profit screen for up to three calculators shown side by side. Working days, weeks and points are
@@ -144,8 +145,8 @@ public class CalculatorsProfitsFragment extends Fragment {
 	/**
 	 * Scratch results of the last loop pass in przelicz, overwritten for each column.
 	 */
-	int liczbaPorcjiNaTydzien = 0;
-	int liczbaPorcjiNaRok = 0;
+	long liczbaPorcjiNaTydzien = 0;
+	long liczbaPorcjiNaRok = 0;
 	BigDecimal zyskNaKg = BigDecimal.ZERO;
 	float liczbaKgNaRok = 0f;
 	float zyskNaRok = 0f;
@@ -229,9 +230,10 @@ public class CalculatorsProfitsFragment extends Fragment {
 	
 	@TextChange(R.id.etWorkingDays)
 	public void etWorkingDaysTextChanged(TextView tv){
-		// Only plain digits are accepted. Empty or signed text is ignored and the previous value
-		// stays. Typed values are not capped the way the arrow buttons cap them.
-		if (tv.getText().toString().matches("[0-9]+")) {
+		// Only plain digits are accepted, at most nine so the value fits an int. Empty, longer or
+		// signed text is ignored and the previous value stays. Typed values are not capped the way
+		// the arrow buttons cap them.
+		if (tv.getText().toString().matches("[0-9]{1,9}")) {
 			workingDays = Integer.valueOf(tv.getText().toString());
 			przelicz(0);
 			zapiszUstawienia();
@@ -261,7 +263,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	
 	@TextChange(R.id.etWeeksYear)
 	public void etWeeksYearTextChanged(TextView tv){
-		if (tv.getText().toString().matches("[0-9]+")) {
+		if (tv.getText().toString().matches("[0-9]{1,9}")) {
 			workingWeeks = Integer.valueOf(tv.getText().toString());
 			przelicz(0);
 			zapiszUstawienia();
@@ -292,7 +294,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	
 	@TextChange(R.id.etPointsQuantity)
 	public void etPointsQuantityTextChanged(TextView tv){
-		if (tv.getText().toString().matches("[0-9]+")) {
+		if (tv.getText().toString().matches("[0-9]{1,9}")) {
 			numberOfPoints = Integer.valueOf(tv.getText().toString());
 			przelicz(0);
 			zapiszUstawienia();
@@ -323,7 +325,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	
 	@TextChange(R.id.etPortionsPerDay1)
 	public void etPortionsPerDay1TextChanged(TextView tv){
-		if (tv.getText().toString().matches("[0-9]+")) {
+		if (tv.getText().toString().matches("[0-9]{1,9}")) {
 			portionsSold1 = Integer.valueOf(tv.getText().toString());
 			przelicz(1);
 			zapiszUstawienia();
@@ -354,7 +356,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	
 	@TextChange(R.id.etPortionsPerDay2)
 	public void etPortionsPerDay2TextChanged(TextView tv){
-		if (tv.getText().toString().matches("[0-9]+")) {
+		if (tv.getText().toString().matches("[0-9]{1,9}")) {
 			portionsSold2 = Integer.valueOf(tv.getText().toString());
 			przelicz(2);
 			zapiszUstawienia();
@@ -384,7 +386,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	
 	@TextChange(R.id.etPortionsPerDay3)
 	public void etPortionsPerDay3TextChanged(TextView tv){
-		if (tv.getText().toString().matches("[0-9]+")) {
+		if (tv.getText().toString().matches("[0-9]{1,9}")) {
 			portionsSold3 = Integer.valueOf(tv.getText().toString());
 			przelicz(3);
 			zapiszUstawienia();
@@ -509,10 +511,10 @@ public class CalculatorsProfitsFragment extends Fragment {
 			// Dividing by 1000 always terminates, so the BigDecimal division is exact without a
 			// MathContext. The result is rounded up to whole kilograms. For example, a 150 g
 			// portion at 2940 portions a year gives 0.15 * 2940 = 441 kg.
-			liczbaKgNaRok = (int)(Math.ceil(calculator.getAllProductsInPortionWeightInGrams().divide(new BigDecimal(1000)).multiply(new BigDecimal(liczbaPorcjiNaRok)).doubleValue()));
+			liczbaKgNaRok = (long)(Math.ceil(calculator.getAllProductsInPortionWeightInGrams().divide(new BigDecimal(1000)).multiply(new BigDecimal(liczbaPorcjiNaRok)).doubleValue()));
 			// Profit per portion times portions per year, rounded up to a whole unit. For example,
 			// 0.35 * 2940 gives 1029.
-			zyskNaRok = (int)(Math.ceil(calculator.getProfitPerPortion().multiply(new BigDecimal(liczbaPorcjiNaRok)).doubleValue()));
+			zyskNaRok = (long)(Math.ceil(calculator.getProfitPerPortion().multiply(new BigDecimal(liczbaPorcjiNaRok)).doubleValue()));
 					
 			if (i==1){
 				tvPortionsPerWeekValue1.setText(""+liczbaPorcjiNaTydzien);
@@ -520,23 +522,23 @@ public class CalculatorsProfitsFragment extends Fragment {
 				// The comma is forced as the decimal mark whatever the default locale prints.
 				tvProfitPerKgValue1.setText(String.format("%.2f", zyskNaKg).replace(".", ",")+currencySymbol);
 				tvKgQuantityPerYearValue1.setText(String.format("%.0f", liczbaKgNaRok));
-				// Grouping separators printed as plain spaces become dots, so 12 345 is shown as
+				// Grouped with dots whatever the default locale groups with, so 12345 is shown as
 				// 12.345.
-				tvProfitPerYearValue1.setText(String.format("%,.0f", zyskNaRok).replace(" ", ".")+currencySymbol);
+				tvProfitPerYearValue1.setText(String.format(Locale.GERMANY, "%,.0f", zyskNaRok)+currencySymbol);
 			}
 			if (i==2){
 				tvPortionsPerWeekValue2.setText(""+liczbaPorcjiNaTydzien);
 				tvPortionsPerYearValue2.setText(""+liczbaPorcjiNaRok);
 				tvProfitPerKgValue2.setText(String.format("%.2f", zyskNaKg).replace(".", ",")+currencySymbol);
 				tvKgQuantityPerYearValue2.setText(String.format("%.0f", liczbaKgNaRok));
-				tvProfitPerYearValue2.setText(String.format("%,.0f", zyskNaRok).replace(" ", ".")+currencySymbol);
+				tvProfitPerYearValue2.setText(String.format(Locale.GERMANY, "%,.0f", zyskNaRok)+currencySymbol);
 			}
 			if (i==3){
 				tvPortionsPerWeekValue3.setText(""+liczbaPorcjiNaTydzien);
 				tvPortionsPerYearValue3.setText(""+liczbaPorcjiNaRok);
 				tvProfitPerKgValue3.setText(String.format("%.2f", zyskNaKg).replace(".", ",")+currencySymbol);
 				tvKgQuantityPerYearValue3.setText(String.format("%.0f", liczbaKgNaRok));
-				tvProfitPerYearValue3.setText(String.format("%,.0f", zyskNaRok).replace(" ", ".")+currencySymbol);
+				tvProfitPerYearValue3.setText(String.format(Locale.GERMANY, "%,.0f", zyskNaRok)+currencySymbol);
 			}
 		}
 	}

@@ -79,6 +79,14 @@ public class CalculatorsSummaryFragment extends Fragment {
     return ((MainActivity_) getActivity()).getCalculators();
   }
 
+  /**
+   * A bar's height as a share of the largest value. A value below zero (a loss or the -1 "no
+   * value" marker) or a largest value of zero or less gives a flat bar.
+   */
+  private static float share(BigDecimal value, BigDecimal max) {
+    return max.signum() > 0 ? Math.max(0f, value.floatValue() / max.floatValue()) : 0f;
+  }
+
   @AfterViews
   public void prepareLayout() {
     final Typeface tfTitilium = ((MainActivity_) getActivity()).getTfTitilium();
@@ -205,31 +213,31 @@ public class CalculatorsSummaryFragment extends Fragment {
       // Each bar is scaled against the largest value across all calculators. For example, 2.50
       // against a maximum of 5.00 gives scaleY 0.5, half height, anchored at the bottom by the
       // pivot.
-      ivIngredientsCosts.get(i).animate().scaleY((c.getPricePerMixForPortion().floatValue()) / maxPricePerMix.floatValue()).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
+      ivIngredientsCosts.get(i).animate().scaleY(share(c.getPricePerMixForPortion(), maxPricePerMix)).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
 
       ivPortionWeights.get(i).setPivotY(h);
       ivPortionWeights.get(i).setScaleY(0.01f);
-      ivPortionWeights.get(i).animate().scaleY((c.getAllProductsInPortionWeightInGrams().floatValue()) / maxWeight.floatValue()).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
+      ivPortionWeights.get(i).animate().scaleY(share(c.getAllProductsInPortionWeightInGrams(), maxWeight)).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
 
       ivPortionPrices.get(i).setPivotY(h);
       ivPortionPrices.get(i).setScaleY(0.01f);
       // With no price per portion the bar stays at its 0.01 starting scale, and the label reads
       // "??".
       if (c.getPricePerPortion() != null) {
-        ivPortionPrices.get(i).animate().scaleY((c.getPricePerPortion().floatValue()) / maxPricePerPortion.floatValue()).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
+        ivPortionPrices.get(i).animate().scaleY(share(c.getPricePerPortion(), maxPricePerPortion)).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
       }
 
       ivProfitsPerPortion.get(i).setPivotY(h);
       ivProfitsPerPortion.get(i).setScaleY(0.01f);
-      ivProfitsPerPortion.get(i).animate().scaleY((c.getProfitPerPortion().floatValue()) / maxProfitPerPortion.floatValue()).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
+      ivProfitsPerPortion.get(i).animate().scaleY(share(c.getProfitPerPortion(), maxProfitPerPortion)).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
 
       ivProfitsPerKg.get(i).setPivotY(h);
       ivProfitsPerKg.get(i).setScaleY(0.01f);
-      ivProfitsPerKg.get(i).animate().scaleY((c.getProfitPerKg().floatValue()) / maxProfitPerKg.floatValue()).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
+      ivProfitsPerKg.get(i).animate().scaleY(share(c.getProfitPerKg(), maxProfitPerKg)).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
 
       ivProfits.get(i).setPivotY(h);
       ivProfits.get(i).setScaleY(0.01f);
-      ivProfits.get(i).animate().scaleY((c.getFinalProfitInPercent().floatValue()) / maxProfitPercent.floatValue()).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
+      ivProfits.get(i).animate().scaleY(share(c.getFinalProfitInPercent(), maxProfitPercent)).setDuration(1000).setStartDelay(1000).setInterpolator(interpolator).start();
 
       // Every calculator that equals the maximum is highlighted, so ties colour more than one bar.
       // compareTo ignores BigDecimal scale, so 2.5 and 2.50 count as equal.

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -56,10 +58,19 @@ public class CalculatorsTest {
         click(R.id.tvNewCalcSingle);
         typeWeighed("4", null, "150", "3");
         assertEquals("5.00€/kg 5.00€ 0.75€ 150.0g 2.25€ 15.00€ 300%", figures());
-        assertEquals(300f, moneyLevel(), 0.001f);
+        assertEquals(300f, money("actualValue"), 0.001f);
+        drawMoney();
+        View money = main.findViewById(R.id.ivMoney);
+        ((LinearLayout.LayoutParams) money.getLayoutParams()).weight = 0;
+        money.getLayoutParams().height = 415;
+        money.requestLayout();
+        type(R.id.etPricePerPortion, "3"); // the same figures: the recount hands the money its taller view
+        drawMoney();
+        assertEquals(200f, money("drawY"), 0.5f); // 300 of 600: halfway down 400 px (415 less a 15 px margin)
         click(R.id.ivPortionWeightInc);
         click(R.id.ivPricePerKgInc);
         assertEquals("5.06€/kg 5.06€ 0.78€ 155.0g 2.22€ 14.29€ 282%", figures());
+        type(R.id.etPortionWeight, ""); // left without a portion weight
 
         // another company's product, counted in pieces (switched before a piece weight is typed)
         click(R.id.addNewCalc);
@@ -88,6 +99,8 @@ public class CalculatorsTest {
         assertEquals("9.50€/kg 9.90€ 1.24€ 125.0g 3.76€ 30.10€ 304%", figures());
         sleep(2000); // no longer fresh calculators: showing one again restores it
         click(R.id.llCalc1);
+        type(R.id.etPortionWeight, "155");
+        assertEquals("5.06€/kg 5.06€ 0.78€ 155.0g 2.22€ 14.29€ 282%", figures());
         click(R.id.llCalc3);
         click(R.id.ivDot1);
         assertEquals("8.2", text(R.id.etPriceForKG));
@@ -165,21 +178,46 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void theSummaryKeepsTheBarsOfMissingFiguresAndLossesFlat() {
+        click(R.id.tvNewOtherCalc); // nothing typed: no cost, weight or profit
+        click(R.id.addNewCalc);
+        click(R.id.tvNewOtherCalc);
+        click(R.id.summary);
+        settle(3);
+        assertFlat(R.id.ivIngredientsCost1, R.id.ivPortionWeight1, R.id.ivPortionWeight2, R.id.ivProfit1);
+        click(R.id.llCalc2);
+        typeWeighed("10", null, "200", "1.5"); // 2.00 of ingredients: a loss of 0.50
+        click(R.id.summary);
+        settle(3);
+        assertFlat(R.id.ivIngredientsCost1, R.id.ivProfitPerPortion1, R.id.ivProfitPerPortion2, R.id.ivProfitPerKg2, R.id.ivProfit2);
+    }
+
+    private void assertFlat(int... bars) {
+        for (int bar : bars) {
+            assertEquals(0f, main.findViewById(bar).getScaleY(), 0.001f);
+        }
+    }
+
+    @Test
     public void profitsRestoreTheStoredSettingsAndStoreEachChange() {
         DataMgr.getInstance().setSetting(main, "PROFIT_WORKING_DAYS", "5");
         click(R.id.tvNewOtherCalc);
         typeWeighed("10", "50", "200", "6");
         click(R.id.profits);
         // 10 portions x 5 days x 1 point = 50 a week, 2100 in 42 weeks: 420 kg of 200 g, profit 2100 x 2.00
-        assertEquals("5 42 1 10 | 50 2100 10,00€ 420 4,200€", profits());
+        assertEquals("5 42 1 10 | 50 2100 10,00€ 420 4.200€", profits());
         click(R.id.bArrowRightWorkingDays);
+        type(R.id.etPointsQuantity, "12345678901"); // too long for a number: ignored
         type(R.id.etPointsQuantity, "2");
         click(R.id.bArrowLeftPortionsPerDay1);
         // 9 x 6 x 2 = 108 a week, 4536 a year, 907.2 kg rounded up
-        assertEquals("6 42 2 9 | 108 4536 10,00€ 908 9,072€", profits());
+        assertEquals("6 42 2 9 | 108 4536 10,00€ 908 9.072€", profits());
         click(R.id.addNewCalc);
+        click(R.id.tvNewOtherCalc);
         click(R.id.profits);
-        assertEquals("6 42 2 9 | 108 4536 10,00€ 908 9,072€", profits());
+        assertEquals("6 42 2 9 | 108 4536 10,00€ 908 9.072€", profits());
+        click(R.id.delete_calculator2); // the profits stay, for the calculator left
+        assertEquals("6 42 2 9 | 108 4536 10,00€ 908 9.072€", profits());
     }
 
     private String profits() {
@@ -194,13 +232,21 @@ public class CalculatorsTest {
                 R.id.calcWeightOfAllProductsValue, R.id.tvProfitOnPortionValue, R.id.tvProfitOnKgValue, R.id.tvProfitPercent);
     }
 
-    private float moneyLevel() {
+    private float money(String field) {
         try {
-            java.lang.reflect.Field value = MoneyImageView.class.getDeclaredField("actualValue");
+            java.lang.reflect.Field value = MoneyImageView.class.getDeclaredField(field);
             value.setAccessible(true);
             return value.getFloat(main.findViewById(R.id.ivMoney));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Draws the money's frames, which the test host never draws, until its move ends. */
+    private void drawMoney() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            main.findViewById(R.id.ivMoney).draw(canvas);
         }
     }
 
