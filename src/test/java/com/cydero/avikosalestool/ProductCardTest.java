@@ -23,12 +23,14 @@ import androidx.fragment.app.Fragment;
 
 import com.cydero.avikosalestool.fragment.ProductCardFragment_;
 import com.cydero.avikosalestool.fragment.ProductsFragment_;
+import com.cydero.avikosalestool.srv.DataMgr;
 import com.cydero.avikosalestool.srv.SqlDataMgr;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,13 +43,15 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ProductCardTest {
 
+    private ActivityController<MainActivity_> controller;
     private MainActivity_ main;
 
     @Before
     public void setUp() {
         Cms.resetApp();
         Cms.logIn(Cms.MAKER_EMAIL, Cms.MAKER_PASSWORD);
-        main = Cms.mainWithData().get();
+        controller = Cms.mainWithData();
+        main = controller.get();
     }
 
     @Test
@@ -86,6 +90,18 @@ public class ProductCardTest {
         view(R.id.buttonShowInspirations).performClick();
         assertEquals(main.getString(R.string.noInspirationsForProduct), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewFlipper) view(R.id.vfProductCards)).getDisplayedChild());
+    }
+
+    @Test
+    public void aProductChosenOnTheBeltAfterTheAppWasAwayFillsTheCardAndLeavesTheEmptyInspirationsTab() {
+        openCard(0);
+        view(R.id.buttonShowInspirations).performClick();
+        Waits.until(() -> text(R.id.tvInspirationName).equals("Burger night with fries"));
+        controller.pause().stop().restart().resume();
+        main.setChoosenProductFromSearchBar(DataMgr.getInstance().getProducts().get(3));
+        Waits.until(() -> text(R.id.tvProductName).equals("Potato Croquettes (100301)"));
+        Waits.until(() -> ((ViewFlipper) view(R.id.vfProductCards)).getDisplayedChild() == 0);
+        assertEquals(main.getString(R.string.noInspirationsForProduct), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

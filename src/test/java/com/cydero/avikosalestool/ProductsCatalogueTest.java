@@ -14,12 +14,17 @@ import androidx.fragment.app.Fragment;
 import com.cydero.avikosalestool.fragment.HomeFragment_;
 import com.cydero.avikosalestool.fragment.ProductCardFragment_;
 import com.cydero.avikosalestool.fragment.ProductsFragment_;
+import com.cydero.avikosalestool.model.common.Product;
+import com.cydero.avikosalestool.srv.DataMgr;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /** A8: the catalogue's grid, its five filter menus (each with its own icon, remembered, cleared with "x") and a tap to the card. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,20 @@ public class ProductsCatalogueTest {
         grid.performItemClick(null, 2, 0);
         Waits.until(() -> shown() instanceof ProductCardFragment_ && shown().isResumed());
         assertEquals("Crunchy Potato Wedges (100201)", ((TextView) view(R.id.tvProductName)).getText().toString());
+    }
+
+    @Test
+    public void productsWithAnIndexComeFirstInItsOrderThenTheOthersBySegment() throws Exception {
+        Path file = main.getFileStreamPath("products_en.json").toPath();
+        Files.writeString(file, Files.readString(file).replaceFirst("\"idx\":\\s*8,", "\"idx\": 0,").replaceFirst("\"idx\":\\s*4,", ""));
+        DataMgr.getInstance().loadProducts(main);
+        openProducts();
+        StringBuilder codes = new StringBuilder();
+        GridView grid = view(R.id.gvProducts);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            codes.append(((Product) grid.getAdapter().getItem(i)).getCode()).append(' ');
+        }
+        assertEquals("100701 100101 100102 100201 100401 100501 100601 100301 ", codes.toString());
     }
 
     private void openProducts() {

@@ -140,8 +140,9 @@ public class ProductsGridViewAdapter extends BaseAdapter {
 			}
 		}
 		// Order is by idx of the first language version when both have one, e.g. 3 and 5 give -2
-		// so the first sorts earlier. Otherwise it is by id when either product has no segments,
-		// else by the first segment's ordinal, then its name in the adapter's language.
+		// so the first sorts earlier, and a product with an idx comes before one without. Then
+		// products with no segments come first, by id, and the rest by the first segment's
+		// ordinal, then its name in the adapter's language.
 		sorterProduktowSegmentamiINazwami = new Comparator<Product>() {
 
 			@Override
@@ -156,6 +157,9 @@ public class ProductsGridViewAdapter extends BaseAdapter {
 				if (lhsIdx != null && rhsIdx != null) {
 					return lhsIdx - rhsIdx;
 				}
+				if (lhsIdx != null || rhsIdx != null) {
+					return lhsIdx != null ? -1 : 1;
+				}
 
 				Iterator<AvikoSegment> lhsAvikoSegmentsIt = lhs.getAvikoSegments().iterator();
 				Iterator<AvikoSegment> rhsAvikoSegmentsIt = rhs.getAvikoSegments().iterator();
@@ -163,8 +167,8 @@ public class ProductsGridViewAdapter extends BaseAdapter {
 				boolean lhsHasAvikoSegments = lhsAvikoSegmentsIt.hasNext();
 				boolean rhsHasAvikoSegments = rhsAvikoSegmentsIt.hasNext();
 
-				// jeżeli któryś z produktów nie ma powiązanych segmentów sortuj według idProduktu
-				if (!lhsHasAvikoSegments || !rhsHasAvikoSegments) {
+				// jeżeli żaden z produktów nie ma powiązanych segmentów sortuj według idProduktu
+				if (!lhsHasAvikoSegments && !rhsHasAvikoSegments) {
 					return lhs.getId().compareTo(rhs.getId());
 				}
 

@@ -53,10 +53,8 @@ public class ConceptsFragment
 
     @ItemClick(R.id.gvKoncepty)
     public void gvKonceptyItemClicked(AvikoConcept concept){
-        ConceptFragment_ conceptFragment = new ConceptFragment_();
-        // Assigned directly rather than through builder().concept(...). Argument injection
-        // replaces it only when a "concept" argument exists.
-        conceptFragment.concept = concept;
+        // The concept travels as an argument, so a fragment the system recreates still has it.
+        ConceptFragment conceptFragment = ConceptFragment_.builder().concept(concept).build();
         ((MainActivity)getActivity()).changeInsideFragment(conceptFragment);
     }
 }

@@ -8,7 +8,8 @@ import com.cydero.avikosalestool.model.common.Product;
 
 /**
  * Listens for product changes from MainActivity. Registration happens in onCreate through
- * InspirationCardFragment_; unregistration happens in onStop.
+ * InspirationCardFragment_; unregistration happens in onDestroy, so a stopped and restarted
+ * fragment still listens.
  */
 public class InspirationCardFragment extends Fragment implements ProductChangeListener {
 
@@ -28,8 +29,8 @@ public class InspirationCardFragment extends Fragment implements ProductChangeLi
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         System.out.println("Wyrejestrowuje sie koncepty");
         ((MainActivity) getActivity()).unregisterFromProductUpdates(this);
     }

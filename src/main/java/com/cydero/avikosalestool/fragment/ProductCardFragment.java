@@ -270,8 +270,14 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
     }
 
     void hideInspPhotos() {
-        // Only swaps back when the inspiration photos were actually shown.
-        if (!inspPhotosShown) return;
+        // Only swaps back when the inspiration photos were actually shown. Before that, the
+        // delayed swap is cancelled and the product photos stay as they are.
+        if (!inspPhotosShown) {
+            llProductPhotos.animate().cancel();
+            llProductPhotos.setAlpha(1);
+            llProductPhotos.setTranslationX(0);
+            return;
+        }
 
         inspPhotosShown = false;
         llInspirationFotos.animate().translationX(50).alpha(0).setDuration(300).withEndAction(new Runnable() {
@@ -724,9 +730,10 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
         setProductData();
     }
 
+    // Paired with the registration in onCreate, so a stopped and restarted card still listens.
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         ((MainActivity) getActivity()).unregisterFromProductUpdates(this);
     }
 

@@ -114,12 +114,15 @@ public class TipsFragment extends Fragment {
     private Comparator<File> getComparator(final Map<String, Integer> orders) {
         Comparator<File> comp=new Comparator<File>() {
             public int compare(File f1, File f2) {
-                // Order keys are whole file names, including the "___" suffix. If either file has
-                // no position, both are compared by name.
+                // Order keys are whole file names, including the "___" suffix. A file with a
+                // position comes before one without; two files without are compared by name.
                 Integer i1 = orders.get(f1.getName());
                 Integer i2 = orders.get(f2.getName());
                 if (i1 != null && i2 != null){
                     return i1.compareTo(i2);
+                }
+                if (i1 != null || i2 != null){
+                    return i1 != null ? -1 : 1;
                 }
                 return f1.getName().compareTo(f2.getName());
             }

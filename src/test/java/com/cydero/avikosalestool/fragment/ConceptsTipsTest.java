@@ -93,6 +93,12 @@ public class ConceptsTipsTest {
         assertEquals(0, concept.vfPages.getDisplayedChild());
         swipe(concept, 300, 600);
         assertEquals("no slide before the first", 0, concept.vfPages.getDisplayedChild());
+
+        ConceptFragment_ recreated = new ConceptFragment_(); // as the system rebuilds it: the class and its arguments
+        recreated.setArguments(concept.getArguments());
+        main.changeInsideFragment(recreated);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, recreated.vfPages.getChildCount());
     }
 
     @Test

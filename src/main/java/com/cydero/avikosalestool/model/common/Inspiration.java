@@ -31,7 +31,7 @@ public class Inspiration implements Serializable {
 	}
 
 	/**
-	 * Stored codes are lowercased, but lang is not, so "PL" never matches. "cs" is replaced by
+	 * Stored codes and lang are both lowercased, so "PL" matches "pl". "cs" is replaced by
 	 * "cz" on both sides, so the two codes are treated as the same. With no match it falls back to
 	 * getName().
 	 */
@@ -41,7 +41,7 @@ public class Inspiration implements Serializable {
 			// If two versions share a code, the Set's iteration order decides which one is
 			// returned.
 			for (InspirationLangVersion versionI : langVersions) {
-				if (versionI.getLang().getCode().toLowerCase().replace("cs", "cz").equals(lang.replace("cs", "cz"))) {
+				if (versionI.getLang().getCode().toLowerCase().replace("cs", "cz").equals(lang.toLowerCase().replace("cs", "cz"))) {
 					return versionI.getName();
 				}
 			}

@@ -6,11 +6,7 @@ package com.cydero.avikosalestool.model.common;
  */
 public enum TimeFrame {
 
-    /**
-     * The ZH name of DAYS is empty, so getName returns an empty string for "zh" here instead of
-     * the "?DAYS?" marker.
-     */
-    DAYS("days", "dní", "в днях", "nap" , "zile", "dni", ""),
+    DAYS("days", "dní", "в днях", "nap" , "zile", "dni", "天"),
     MONTHS("months", "měsíce", "в месяцах", "hónap" , "luni", "miesiące", "月");
 
     private String nameEN;
