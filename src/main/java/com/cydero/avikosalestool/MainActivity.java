@@ -1131,11 +1131,9 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		CmsConnector cmsConnector = new CmsConnector();
 		try {
 			downloadedData = 0;
-			String lang = DataMgr.getInstance().getLanguage(this);
 			// A "da" language reads and writes the "en" folders, and the version below is recorded
 			// under "en" too.
-			if (lang.equalsIgnoreCase("da"))
-				lang = "en";
+			String lang = DataMgr.getInstance().getDataLanguage(this);
 			String products = cmsConnector.getProducts(this);
 			// Adds the character count of the products response to the size reported in the
 			// completion toast.

@@ -195,12 +195,8 @@ public class HomeFragment extends Fragment {
 
         try {
 
-            String language = DataMgr.getInstance().getLanguage(getActivity());
-
             // Danish looks up the dates stored under "en".
-            if (language.equalsIgnoreCase("da")) {
-                language = "en";
-            }
+            String language = DataMgr.getInstance().getDataLanguage(getActivity());
 
             ActualDeviceData actualData = DataMgr.getInstance().getActualData(getActivity());
 

@@ -186,9 +186,8 @@ public class CmsConnector {
         // Writing a body makes an HTTP connection send a POST.
         conn.setDoOutput(true);
         OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-        String lang = ctx.getResources().getConfiguration().locale.getLanguage();
         // Danish devices are reported to the CMS as English.
-        if (lang.equalsIgnoreCase("da")) lang = "en";
+        String lang = DataMgr.getInstance().getDataLanguage(ctx.getResources().getConfiguration().locale.getLanguage());
         String version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
         String serial;
         String wifiMac = "";

@@ -487,9 +487,7 @@ public class DataMgr {
             products.clear();
 
         // Danish uses the English product data
-        String language = getLanguage(context);
-        if (language.equalsIgnoreCase("da"))
-            language = "en";
+        String language = getDataLanguage(context);
 
         try {
 
@@ -547,9 +545,7 @@ public class DataMgr {
     public synchronized void loadSavedCalculators(Context context){
 
 
-        String language = getLanguage(context);
-        if (language.equalsIgnoreCase("da"))
-            language = "en";
+        String language = getDataLanguage(context);
 
         try {
 
