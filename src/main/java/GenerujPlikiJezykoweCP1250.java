@@ -131,11 +131,11 @@ public class GenerujPlikiJezykoweCP1250 {
             all.append("\n");
         }
         //zapisuje wszsytkie tlumaczenia do jednego pliku
-        FileOutputStream fileWriter = new FileOutputStream(new File("translations.csv"));
+        FileOutputStream outputStream = new FileOutputStream(new File("translations.csv"));
         // getBytes replaces characters windows-1250 cannot encode with '?'; the input was still
         // read in the platform default charset.
-        fileWriter.write(all.toString().getBytes("windows-1250"));
-        fileWriter.close();
+        outputStream.write(all.toString().getBytes("windows-1250"));
+        outputStream.close();
 
     }
 

@@ -4,14 +4,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class GenerujXmlZCsv {
-
-    private static Collection<StringBuilder> values;
 
     public static void main(String[] args) throws Exception {
         try {
