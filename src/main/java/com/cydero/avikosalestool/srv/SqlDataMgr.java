@@ -107,7 +107,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
        val.put(PRODUCT_CODE, props.getProductCode());
        // A null value is stored as SQL NULL. intValue drops digits past the third decimal, e.g.
        // 2.345 becomes 2345 and 1.2349 becomes 1234.
-       val.put(PRICE_PER_PORTION, props.getPricePerPortion()!=null?(int)props.getPricePerPortion().multiply(thousand).intValue():null);
+       val.put(PRICE_PER_PORTION, props.getPricePerPortion()!=null?props.getPricePerPortion().multiply(thousand).intValue():null);
        val.put(PRICE_PER_KG, props.getPricePerKg()!=null?props.getPricePerKg().multiply(thousand).intValue():null);
        val.put(WEIGHT_PER_PORTION, props.getWeightPerPortion()!=null?props.getWeightPerPortion().multiply(thousand).intValue():null);
        val.put(PIECES_COUNT, props.getPricesCount());
@@ -125,7 +125,6 @@ public class SqlDataMgr extends SQLiteOpenHelper {
             props.setId((int)id);
         }
        db.close();
-        return;
     }
 
 
@@ -145,7 +144,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
 
     public synchronized void deleteInsp(int id){
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(INSP_QUEUE,"id=?",new String[]{id+""});
+        db.delete(INSP_QUEUE,ID+"=?",new String[]{id+""});
         db.close();
     }
 
@@ -221,7 +220,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
             details.setInspId(inspId);
             details.setLanguage(lang);
             // sendPdf is stored as 1 or 0; any other stored value reads as false.
-            details.setSendPdf(sendPdf==1?true:false);
+            details.setSendPdf(sendPdf==1);
             details.setId(id);
 
             res.add(details);
@@ -301,12 +300,12 @@ public class SqlDataMgr extends SQLiteOpenHelper {
     public synchronized void setProductAsFav(int favSection, String productCode){
         SQLiteDatabase db=getWritableDatabase();
         Cursor c = db.query(true,FAVOURITES,new String[]{ID},
-                "productCode=? and favSection=?",new String[]{productCode,favSection+""},null,null,null,null,null);
+                PRODUCT_CODE+"=? and "+FAV_SECTION+"=?",new String[]{productCode,favSection+""},null,null,null,null,null);
         ContentValues val = new ContentValues();
-        val.put("favSection",favSection);
-        val.put("productCode",productCode);
+        val.put(FAV_SECTION,favSection);
+        val.put(PRODUCT_CODE,productCode);
         if(c.moveToNext()){
-            db.update(FAVOURITES,val,"id=?",new String[]{c.getInt(0)+""});
+            db.update(FAVOURITES,val,ID+"=?",new String[]{c.getInt(0)+""});
         }
         else{
             db.insertOrThrow(FAVOURITES,null,val);
@@ -324,7 +323,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
 
 
 
-        Cursor c = db.query(FAVOURITES,new String[]{"productCode","favSection"},null,null,null,null,null);
+        Cursor c = db.query(FAVOURITES,new String[]{PRODUCT_CODE,FAV_SECTION},null,null,null,null,null);
 
         while(c.moveToNext()){
             String code = c.getString(0);
@@ -350,7 +349,7 @@ public class SqlDataMgr extends SQLiteOpenHelper {
     public synchronized void removeProductFromFav(int favSection, String productCode){
         SQLiteDatabase db=getWritableDatabase();
         // Removes every row for the pair, including any duplicates.
-        db.delete(FAVOURITES,"productCode=? and favSection=?",new String[]{productCode,favSection+""});
+        db.delete(FAVOURITES,PRODUCT_CODE+"=? and "+FAV_SECTION+"=?",new String[]{productCode,favSection+""});
         db.close();
     }
 }
