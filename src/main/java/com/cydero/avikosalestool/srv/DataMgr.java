@@ -292,8 +292,7 @@ public class DataMgr {
 
     private void initStructures(){
 
-        AvikoInneFiltry[] ft = AvikoInneFiltry.values();
-        for (AvikoInneFiltry f : ft)
+        for (AvikoInneFiltry f : AvikoInneFiltry.values())
             inneFiltry.add(f);
 
         for (AvikoSegment f : AvikoSegment.values()){
@@ -311,9 +310,8 @@ public class DataMgr {
             segmentyRynku.add(f);
 
 
-        AvikoPodSegmentRynku[] t = AvikoPodSegmentRynku.values();
-        for(AvikoPodSegmentRynku tt : t){
-            podsegmentyRynku.add(tt);
+        for(AvikoPodSegmentRynku f : AvikoPodSegmentRynku.values()){
+            podsegmentyRynku.add(f);
 
         }
 
@@ -613,8 +611,7 @@ public class DataMgr {
 
     public File getLanguageStorageDir(Context context, String folder, String language){
         // Builds a path such as <filesDir>/pl_photos. The directory is not created here.
-        File dir = new File(context.getFilesDir().getAbsolutePath() + File.separator + getDataLanguage(language) + "_" + folder);
-        return dir;
+        return new File(context.getFilesDir().getAbsolutePath() + File.separator + getDataLanguage(language) + "_" + folder);
     }
 
 
@@ -700,8 +697,7 @@ public class DataMgr {
             options.inSampleSize = inSampleSize;
             options.inDither = true;
             options.inPreferQualityOverSpeed = true;
-            Bitmap bitmap = BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
-            return bitmap;
+            return BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -721,7 +717,7 @@ public class DataMgr {
 
     /**
      * Uses the longer side, so orientation does not matter. For example, 1920x1200 gives FHD and
-     * 1280x800 gives WXGA. Both settings must hold integers, because Integer.valueOf("") throws
+     * 1280x800 gives WXGA. Both settings must hold integers, because Integer.parseInt("") throws
      * NumberFormatException.
      */
     public ScreenType getScreenType(Context context){
@@ -729,8 +725,8 @@ public class DataMgr {
         String sw = getSetting(context, SCREEN_WIDTH);
         String sh = getSetting(context, SCREEN_HEIGHT);
 
-        int swInt = Integer.valueOf(sw).intValue();
-        int shInt = Integer.valueOf(sh).intValue();
+        int swInt = Integer.parseInt(sw);
+        int shInt = Integer.parseInt(sh);
 
         swInt = swInt > shInt ? swInt : shInt;
         if (swInt > 1500)
