@@ -1,5 +1,6 @@
 package com.cydero.avikosalestool.srv;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -50,8 +51,7 @@ public class CmsConnector {
     public String getProducts(Context ctx) throws Exception {
         byte[] data = getFromServer(ctx, "action=GET_PRODUCTS");
 
-        String result = new String(data, "UTF-8");
-        return result;
+        return new String(data, "UTF-8");
     }
 
     public TransferPackageData getPackageData(Context ctx) throws Exception {
@@ -204,13 +204,12 @@ public class CmsConnector {
             serial = "";
         }
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        final int granted = PackageManager.PERMISSION_GRANTED;
         // Without the GET_ACCOUNTS permission the email field is "noperms". With it, only account
         // names matching the email pattern are sent, comma-separated, and the field may be empty.
-        final int requested = ContextCompat.checkSelfPermission(ctx, "android.permission.GET_ACCOUNTS");
+        final int permission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.GET_ACCOUNTS);
 
         StringBuilder sb = new StringBuilder();
-        if (requested == granted) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             Account[] accounts = AccountManager.get(ctx).getAccounts();
             for (Account account : accounts) {
                 if (emailPattern.matcher(account.name).matches()) {
@@ -248,7 +247,7 @@ public class CmsConnector {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int current;
         while ((current = bis.read()) != -1) {
-            baos.write((byte) current);
+            baos.write(current);
         }
 
         bis.close();
@@ -352,9 +351,9 @@ public class CmsConnector {
                 request += "&sendPdf=true";
             }
             byte[] data = getFromServer(act, request);
-            String s = new String(data, "UTF-8");
-            System.out.println(s);
-            return (new String(data, "UTF-8")).equals("OK") ? SendResponse.OK : SendResponse.CMS_PROBLEM;
+            String response = new String(data, "UTF-8");
+            System.out.println(response);
+            return response.equals("OK") ? SendResponse.OK : SendResponse.CMS_PROBLEM;
         } catch (Exception e) {
             e.printStackTrace();
             return SendResponse.NETWORK_PROBLEM;
@@ -375,7 +374,7 @@ public class CmsConnector {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int current;
             while ((current = bis.read()) != -1) {
-                baos.write((byte) current);
+                baos.write(current);
             }
             bis.close();
             return new String(baos.toByteArray(), "UTF-8");
