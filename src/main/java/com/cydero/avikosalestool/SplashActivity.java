@@ -36,17 +36,17 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
     boolean dbaseLoaded = false;
 
     void initLanguage() {
-        String selLanguage = DataMgr.getInstance().getSetting(this, "Language");
+        String selLanguage = DataMgr.getInstance().getSetting(this, DataMgr.LANGUAGE);
         Locale locale;
         // A stored value like "en_US" is split on "_" into language "en" and country "US".
         if (selLanguage != null && selLanguage.contains("_")) {
-            System.out.println("Pobrany jezyk z ustawien " + selLanguage.toString());
+            System.out.println("Pobrany jezyk z ustawien " + selLanguage);
             locale = new Locale(selLanguage.split("_")[0], selLanguage.split("_")[1]);
             Log.d("SplashActivity", selLanguage);
             Locale.setDefault(locale);
         } else {
             String language;
-            String language2;
+            String languageTag;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = getResources().getConfiguration().getLocales().get(0);
                 // On API 24+ the first system locale is used, or the second when the first has an
@@ -57,8 +57,8 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
                 locale = Locale.getDefault();
             }
             language = locale.getLanguage();
-            language2 = locale.toLanguageTag().toString();
-            System.out.println("Pobrany po nowemu " + language2);
+            languageTag = locale.toLanguageTag();
+            System.out.println("Pobrany po nowemu " + languageTag);
             System.out.println("Pobrany jezyk z locale " + language);
 
             // jesli nie zostanie wskazany odpowiedni jezyk
@@ -68,7 +68,7 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
             }
             // A code without "_", such as "en", is stored with its country, as "en_EN", so the
             // next launch takes the stored language.
-            DataMgr.getInstance().setSetting(this, "Language", language.indexOf("_") == -1 ? language + "_" + language.toUpperCase() : language);
+            DataMgr.getInstance().setSetting(this, DataMgr.LANGUAGE, language.indexOf("_") == -1 ? language + "_" + language.toUpperCase() : language);
         }
         Configuration configuration = new Configuration();
         configuration.setLocale(locale);
@@ -79,8 +79,8 @@ public class SplashActivity extends AktywnoscZWymoszonymJezykiem {
         Point size = new Point();
         display.getSize(size);
         // Stored as strings, e.g. "1080" and "1920" for width and height in pixels.
-        DataMgr.getInstance().setSetting(this, "screenWidth", "" + size.x);
-        DataMgr.getInstance().setSetting(this, "screenHeight", "" + size.y);
+        DataMgr.getInstance().setSetting(this, DataMgr.SCREEN_WIDTH, "" + size.x);
+        DataMgr.getInstance().setSetting(this, DataMgr.SCREEN_HEIGHT, "" + size.y);
     }
 
     void setFonts() {
