@@ -94,7 +94,6 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		this.choosenProduct = choosenProduct;
 		// Listeners hear of the change before the card replaces the current screen.
 		notifyListenersOfProductChange();
-		new ProductCardFragment_();
 		changeInsideFragment(ProductCardFragment_.builder().choosenProduct(this.choosenProduct).build());
 	}
 	ProgressDialog downloadProgress;
@@ -127,7 +126,6 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		// On list-type screens a chosen product opens its card. On other screens, such as the card
 		// or calculators, listeners update in place instead.
 		if (fragmentClass.equals(HomeFragment_.class) || fragmentClass.equals(ProductsFragment_.class) || fragmentClass.equals(TipsFragment_.class) || fragmentClass.equals(ConceptsFragment_.class)) {
-			new ProductCardFragment_();
 			changeInsideFragment(ProductCardFragment_.builder().choosenProduct(choosenProduct).build());
 		}  else
 			notifyListenersOfProductChange();
@@ -553,7 +551,6 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 					showSetUserNameToast();
 					return;
 				}
-                new CalculatorsFragment_();
 				CalculatorsFragment cf2 = CalculatorsFragment_.builder()
 						.choosenProduct(choosenProduct).build();
 				changeInsideFragment(cf2);
@@ -586,7 +583,6 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 						choosenProduct = null;
 						f = new ProductsFragment_();
 					} else {
-						new ProductCardFragment_();
 						f = ProductCardFragment_.builder()
 								.choosenProduct(choosenProduct).build();
 					}
@@ -609,7 +605,6 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 					showSetUserNameToast();
 					return;
 				}
-                new ConceptsFragment_();
                 ConceptsFragment cf2 = ConceptsFragment_.builder().build();
                 changeInsideFragment(cf2);
                 resetMenuItems();
