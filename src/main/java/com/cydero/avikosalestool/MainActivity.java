@@ -69,7 +69,7 @@ import java.util.Map;
 public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 	public static final String PRODUCT_CHOSEN = "ProductChosen";
 	
-	List<ProductChangeListener> list = new ArrayList<ProductChangeListener>();
+	List<ProductChangeListener> productListeners = new ArrayList<ProductChangeListener>();
 	private Product choosenProduct;
 	
 	ConnectivityManager conManager;  
@@ -105,17 +105,17 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 	 * entry.
 	 */
 	public void registerForProductUpdates(ProductChangeListener productChangeListener) {
-		synchronized (list) {
+		synchronized (productListeners) {
 			System.out.println("Rejestruje "+productChangeListener.getClass().getSimpleName());
-			list.add(productChangeListener);
+			productListeners.add(productChangeListener);
 		}
 	}
 	
 	public void unregisterFromProductUpdates(ProductChangeListener productChangeListener) {
-		synchronized (list) {
+		synchronized (productListeners) {
 			System.out.println("Usuwam z słuchaczy "+productChangeListener.getClass().getSimpleName());
-			boolean remove = list.remove(productChangeListener);
-			System.out.println("Mam tylko "+list.size()+" słuchaczy (czy usunal ? "+remove+")");
+			boolean remove = productListeners.remove(productChangeListener);
+			System.out.println("Mam tylko "+productListeners.size()+" słuchaczy (czy usunal ? "+remove+")");
 		}		
 	}
 
@@ -137,8 +137,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 	 * ConcurrentModificationException.
 	 */
 	private void notifyListenersOfProductChange(){
-		synchronized (list) {
-			for (ProductChangeListener pcl : list) {
+		synchronized (productListeners) {
+			for (ProductChangeListener pcl : productListeners) {
 				System.out.println("Powiadamiam listenera o produkcie "+choosenProduct.getName());
 				pcl.productChanged(choosenProduct);
 			}
@@ -206,7 +206,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
                         }
 					}
 
-					int port = 0;
+					int sent = 0;
 					for (SqlDataMgr.SendInspDetails inspDetails : list) {
 						System.out.println("Wysyła ... " + inspDetails.getInspId());
 						Inspiration foundInsp = null;
@@ -222,20 +222,20 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 						// A queued id with no matching inspiration is removed from the queue
 						// without being counted.
 						if (foundInsp != null) {
-							CmsConnector cmssenrcewr = new CmsConnector();
-							CmsConnector.SendResponse sendInspiration = cmssenrcewr.sendInspiration(MainActivity.this, foundInsp, inspDetails.getEmail(), inspDetails.isSendPdf(), "");
+							CmsConnector cmsConnector = new CmsConnector();
+							CmsConnector.SendResponse response = cmsConnector.sendInspiration(MainActivity.this, foundInsp, inspDetails.getEmail(), inspDetails.isSendPdf(), "");
 							// OK and CMS_PROBLEM both remove the row and count it; any other
 							// response keeps it for the next call. Example: three queued, the
 							// first OK, the second another response, the third CMS_PROBLEM: Home
-							// shows 2, then 1, and port ends at 2.
-							if (sendInspiration == CmsConnector.SendResponse.OK || sendInspiration == CmsConnector.SendResponse.CMS_PROBLEM) {
-								port++;
+							// shows 2, then 1, and sent ends at 2.
+							if (response == CmsConnector.SendResponse.OK || response == CmsConnector.SendResponse.CMS_PROBLEM) {
+								sent++;
 								sqlDataMgr.deleteInsp(inspDetails.getId());
 								if (fragmentClass.equals(HomeFragment_.class)) {
                                     List<Fragment> fragments = getSupportFragmentManager().getFragments();
                                     for (Fragment fragment : fragments) {
                                         if (fragment instanceof HomeFragment_) {
-                                            ((HomeFragment_) fragment).updateTipsSize(list.size() - port);
+                                            ((HomeFragment_) fragment).updateTipsSize(list.size() - sent);
                                         }
                                     }
 								}
@@ -248,7 +248,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 
 					// A count of zero, including when every send failed, shows the no-connection
 					// toast.
-					updateLabelWithCount(port);
+					updateLabelWithCount(sent);
 
 				}
 
@@ -551,9 +551,9 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 					showSetUserNameToast();
 					return;
 				}
-				CalculatorsFragment cf2 = CalculatorsFragment_.builder()
+				CalculatorsFragment calculatorsFragment = CalculatorsFragment_.builder()
 						.choosenProduct(choosenProduct).build();
-				changeInsideFragment(cf2);
+				changeInsideFragment(calculatorsFragment);
 				resetMenuItems();
 				findViewById(R.id.bCalculator).setBackgroundResource(
 						R.drawable.button_menu_stroke_clicked);
@@ -605,8 +605,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 					showSetUserNameToast();
 					return;
 				}
-                ConceptsFragment cf2 = ConceptsFragment_.builder().build();
-                changeInsideFragment(cf2);
+                ConceptsFragment conceptsFragment = ConceptsFragment_.builder().build();
+                changeInsideFragment(conceptsFragment);
                 resetMenuItems();
                 findViewById(R.id.bConcepts).setBackgroundResource(R.drawable.button_menu_stroke_clicked);
                 findViewById(R.id.bConceptsInner).setBackgroundResource(R.drawable.button_menu_clicked);
@@ -982,8 +982,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		   boolean connected = activeNetInfo != null && activeNetInfo.isConnected();
 		   
 		   // Only the Wi-Fi state decides whether to download without asking.
-		   NetworkInfo mobNetInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		   boolean isWIFIConnected = mobNetInfo != null && mobNetInfo.isConnected();
+		   NetworkInfo wifiNetInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		   boolean isWIFIConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
 		   
 			System.out.println("Connected to internet? "+connected+" wifi? "+isWIFIConnected);
 			if (connected)
@@ -1116,8 +1116,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 						updateInProgress = false;
 					}
 				});
-		AlertDialog create = alert.create();
-		create.show();
+		AlertDialog dialog = alert.create();
+		dialog.show();
 		
 	}
 
@@ -1273,24 +1273,24 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		dismissProgress();
 	}
 
-	public void showProgress(final String message, final String message2,
-			final int n, final int m) {
+	public void showProgress(final String title, final String message,
+			final int progress, final int max) {
 		try {
 		// All sections share one dialog, created on first use and reused until dismissProgress
 		// clears it.
 		if (downloadProgress == null) {
 			downloadProgress = ProgressDialog.show(MainActivity.this,
-					message, message2);
+					title, message);
 
 			downloadProgress.show();
 		}
 		synchronized (downloadProgress) {
 			if (downloadProgress==null)
 				return;
-		downloadProgress.setMax(m);
-		downloadProgress.setProgress(n);
+		downloadProgress.setMax(max);
+		downloadProgress.setProgress(progress);
 		downloadProgress
-				.setMessage(message2);
+				.setMessage(message);
 		}
 	} catch(Exception e){
 	
