@@ -368,7 +368,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		prAdapter.setShowOnlyFavourities(false,etSearch.getText().toString());
 		
 			bSearchTab.setBackgroundResource(0);
-			lvProductsList.setSwipeActionLeft(0);
+			lvProductsList.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 			bFavouritiesTab.setBackground(favTabsBackground);
 			llFavSecions.setVisibility(View.GONE);
 		}
@@ -392,8 +392,8 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 	void bFavouritiesTab() {
 		etSearch.setEnabled(false);
 		lvProductsList.closeOpenedItems();
-		// In the favourites view rows swipe left with action 1; the search view sets 0.
-		lvProductsList.setSwipeActionLeft(1);
+		// In the favourites view a left swipe dismisses the row; the search view sets reveal.
+		lvProductsList.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_DISMISS);
 		prAdapter.setShowOnlyFavourities(true,null);
 		bSearchTab.setBackground(searchTabsBackground);
 		bFavouritiesTab.setBackgroundResource(0);
@@ -786,7 +786,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 				options);
 		
 		// factor is 1 on this path, so the image fades in.
-		replaceImage(iv, bitmap,factor==1?true:false);
+		replaceImage(iv, bitmap,factor==1);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -825,7 +825,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),
 				options);
 		
-		replaceImage(iv, bitmap,factor==1?true:false);
+		replaceImage(iv, bitmap,factor==1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1013,7 +1013,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 			ActualDeviceData actualDeviceData = DataMgr.getInstance()
 					.getActualData(this);
 			System.out.println(actualDeviceData.getActualData()+" "+transferPackageData.getLang());
-			TransferPackageData actualPackage = (TransferPackageData) actualDeviceData
+			TransferPackageData actualPackage = actualDeviceData
 					.getActualData().get(transferPackageData.getLang());
 
 			// An update runs when nothing is stored for the package language or the version date
@@ -1183,7 +1183,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 	public void goHome() {
 		// downloadedData is bytes plus the products text length. Dividing by 1024 twice gives
 		// megabytes to two places, e.g. 3,670,016 becomes 3.50mb.
-		showToast(getString(R.string.updateCompleted,new BigDecimal(((float)(downloadedData/1024f/1024f))).setScale(2, RoundingMode.HALF_EVEN).toString()+"mb"));
+		showToast(getString(R.string.updateCompleted,new BigDecimal(downloadedData/1024f/1024f).setScale(2, RoundingMode.HALF_EVEN).toString()+"mb"));
 		changeInsideFragment(new HomeFragment_(), false);
 		resetMenuItems();
 		findViewById(R.id.bHome).setBackgroundResource(
