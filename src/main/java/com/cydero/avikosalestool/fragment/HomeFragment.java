@@ -23,7 +23,6 @@ import com.cydero.avikosalestool.srv.DataMgr;
 import com.cydero.avikosalestool.srv.SqlDataMgr;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -205,10 +204,10 @@ public class HomeFragment extends Fragment {
             String updateTryDate = "-";
             // With no entry for the language, "-" is shown.
             if (actualData.getUpdateTriesDates().get(language) != null) {
-                updateTryDate = df.format(((Calendar) actualData.getUpdateTriesDates().get(language)).getTime());
+                updateTryDate = df.format(actualData.getUpdateTriesDates().get(language).getTime());
             }
             tvVersionUpdate.setText(getActivity().getString(R.string.lastUpdateCheckDate, updateTryDate));
-            TransferPackageData transAuto = (TransferPackageData) actualData.getActualData().get(language);
+            TransferPackageData transAuto = actualData.getActualData().get(language);
 
             String actualDate = "-";
 
@@ -251,7 +250,6 @@ public class HomeFragment extends Fragment {
             thisLocale = thisLocale.split("_")[0];
         }
         float alpha = 0;
-        final String finalThisLocale = thisLocale;
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -290,7 +288,7 @@ public class HomeFragment extends Fragment {
         // The flag matching the current locale is shown at full opacity and the rest at 0.6.
         for (int a = 0; a < jezyki.length; a++) {
             alpha = 0.6f;
-            if (finalThisLocale.equals(jezyki[a])) {
+            if (thisLocale.equals(jezyki[a])) {
                 alpha = 1f;
             }
 
