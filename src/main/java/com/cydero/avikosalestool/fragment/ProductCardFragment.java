@@ -170,7 +170,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
      * This is the positive button of the latest send dialog; UI-thread callbacks use it to
      * re-enable sending.
      */
-    Button b;
+    Button bSend;
 
     /**
      * These are static, so the last used address and PDF choice survive across fragment instances.
@@ -313,11 +313,11 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
 
         // Sorting uses a Collator for the default locale so accented names order the way users
         // expect. Each inspiration is keyed on the name of its first language version.
-        final Collator utf8 = Collator.getInstance(Locale.getDefault());
+        final Collator collator = Collator.getInstance(Locale.getDefault());
         Collections.sort(inspirations, new Comparator<Inspiration>() {
             @Override
             public int compare(Inspiration lhs, Inspiration rhs) {
-                return utf8.compare(lhs.getLangVersions().iterator().next().getName(), rhs.getLangVersions().iterator().next().getName());
+                return collator.compare(lhs.getLangVersions().iterator().next().getName(), rhs.getLangVersions().iterator().next().getName());
             }
         });
 
@@ -343,7 +343,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
                     // The tag holds the item's index in inspirations as a string, set when the
                     // menu was built.
                     String pos = v.getTag().toString();
-                    setInspirationData(Integer.valueOf(pos));
+                    setInspirationData(Integer.parseInt(pos));
                 }
             };
 
@@ -547,12 +547,12 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
         ProductLangVersion viewedPLV = choosenProduct.getLangVersions().iterator().next();
         String name = "?";
         if (choosenProduct != null) {
-            ProductLangVersion viewedPLV2 = choosenProduct.getVersion(DataMgr.getInstance().getLanguage(getActivity()), true);
+            ProductLangVersion currentLangPLV = choosenProduct.getVersion(DataMgr.getInstance().getLanguage(getActivity()), true);
 
             if (AvikoApp.version == AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU) {
                 name = choosenProduct.getName();
             } else {
-                name = viewedPLV2.getName();
+                name = currentLangPLV.getName();
             }
         }
 
@@ -754,12 +754,12 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
     }
 
     void ivSendInspiration() {
-        final EditText txtUrl = new EditText(getActivity());
-        txtUrl.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        txtUrl.setMaxLines(1);
-        txtUrl.setInputType(EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        final EditText etEmail = new EditText(getActivity());
+        etEmail.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        etEmail.setMaxLines(1);
+        etEmail.setInputType(EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         // The address and checkbox are prefilled from the last send that succeeded or was queued.
-        txtUrl.setText(lastEmail);
+        etEmail.setText(lastEmail);
 
         final CheckBox cbSendPdf = new CheckBox(getActivity());
         cbSendPdf.setText(R.string.attach_a_nice_pdf_with_inspiration);
@@ -767,7 +767,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
 
         LinearLayout llEmail = new LinearLayout(getActivity());
         llEmail.setOrientation(LinearLayout.VERTICAL);
-        llEmail.addView(txtUrl);
+        llEmail.addView(etEmail);
         llEmail.addView(cbSendPdf);
 
         AlertDialog.Builder mainBuilder = new AlertDialog.Builder(getActivity()).setTitle(getActivity().getString(R.string.send))
@@ -781,48 +781,48 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(txtUrl.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(etEmail.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
-        final AlertDialog show = mainBuilder.create();
-        show.setOnShowListener(new DialogInterface.OnShowListener() {
+        final AlertDialog sendDialog = mainBuilder.create();
+        sendDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
-                b = show.getButton(AlertDialog.BUTTON_POSITIVE);
-                b.setOnClickListener(new View.OnClickListener() {
+                bSend = sendDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                bSend.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
                         // The button stays disabled while the background send runs, so one tap
                         // sends once; every result path and an invalid address enable it again.
-                        b.setEnabled(false);
-                        String customerEmail = txtUrl.getText().toString();
+                        bSend.setEnabled(false);
+                        String customerEmail = etEmail.getText().toString();
 
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(txtUrl.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(etEmail.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         // An empty address or one not matching the platform email pattern leaves
                         // the dialog open with a toast.
                         if (TextUtils.isEmpty(customerEmail) || !Patterns.EMAIL_ADDRESS.matcher(customerEmail).matches()) {
-                            b.setEnabled(true);
+                            bSend.setEnabled(true);
                             Toast.makeText(getActivity(), R.string.wrongEmailAddress, Toast.LENGTH_SHORT).show();
                         } else {
-                            sendEmail(show, customerEmail, cbSendPdf.isChecked());
+                            sendEmail(sendDialog, customerEmail, cbSendPdf.isChecked());
                         }
                     }
                 });
             }
         });
-        show.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(txtUrl.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(etEmail.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
-        show.show();
+        sendDialog.show();
     }
 
     // in background send email
@@ -855,7 +855,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
         // Exceptions are swallowed, for example when the fragment has gone by the time this posted
         // call runs.
         try {
-            b.setEnabled(true);
+            bSend.setEnabled(true);
             Toast.makeText(getActivity(), R.string.noInternetToSend, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
         }
@@ -864,7 +864,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
     @UiThread
     void showError(CmsConnector.SendResponse sr) {
         try {
-            b.setEnabled(true);
+            bSend.setEnabled(true);
             if (sr == CmsConnector.SendResponse.NETWORK_PROBLEM) {
                 Toast.makeText(getActivity(), R.string.noInternetConnection, Toast.LENGTH_LONG).show();
             } else if (sr == CmsConnector.SendResponse.CMS_PROBLEM) {
@@ -877,7 +877,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
     @UiThread
     void closeDialogInspSent(DialogInterface dialog) {
         try {
-            b.setEnabled(true);
+            bSend.setEnabled(true);
             Toast.makeText(getActivity(), R.string.inspirationHasBeenSent, Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         } catch (Exception ex) {
