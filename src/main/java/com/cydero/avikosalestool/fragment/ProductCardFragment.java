@@ -628,7 +628,7 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
             // The weight is rounded to one decimal with half-even rounding and ".0" is stripped,
             // so 12.25 shows "12.2", 12.35 shows "12.4" and 7.0 shows "7"; replace() drops every
             // ".0", so 10.05 becomes 10.0 and then "10".
-            tvWeightPerPiece.setText(choosenProduct.getPieceWeight().setScale(1, RoundingMode.HALF_EVEN).toString().replace(".0", "") + "");
+            tvWeightPerPiece.setText(choosenProduct.getPieceWeight().setScale(1, RoundingMode.HALF_EVEN).toString().replace(".0", ""));
             if (choosenProduct.getNumberOfPiecesInPackage() != null) {
                 tvNumberOfPiecesInPackage.setText(choosenProduct.getNumberOfPiecesInPackage() + "");
             } else {
@@ -658,24 +658,24 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
         if (choosenProduct.getShelfLife() != null) {
             // The label includes the shelf life time frame's name in the current language.
             tvShelfLifeLabel.setText(getString(R.string.shelfLife) + " (" + choosenProduct.getShelfLifeTimeFrame().getName(language) + "):");
-            tvShelfLife.setText(choosenProduct.getShelfLife() + "");
+            tvShelfLife.setText(choosenProduct.getShelfLife());
         }
         // Nutrition values, like shelf life above, are written only when not null; a null value
         // leaves the view's current text unchanged.
         if (choosenProduct.getKcal() != null) {
-            tvKilocalories.setText(choosenProduct.getKcal().toString() + "");
+            tvKilocalories.setText(choosenProduct.getKcal().toString());
         }
         if (choosenProduct.getKj() != null) {
-            tvKilojoules.setText(choosenProduct.getKj().toString() + "");
+            tvKilojoules.setText(choosenProduct.getKj().toString());
         }
         if (choosenProduct.getProteins() != null) {
-            tvpProtein.setText(choosenProduct.getProteins().toString() + "");
+            tvpProtein.setText(choosenProduct.getProteins().toString());
         }
         if (choosenProduct.getCarbohydrates() != null) {
-            tvCarbohydrates.setText(choosenProduct.getCarbohydrates().toString() + "");
+            tvCarbohydrates.setText(choosenProduct.getCarbohydrates().toString());
         }
         if (choosenProduct.getFat() != null) {
-            tvFat.setText(choosenProduct.getFat().toString() + "");
+            tvFat.setText(choosenProduct.getFat().toString());
         }
         // Only allergen text longer than 34 characters after trimming goes into the full allergen
         // block; shorter text is shown as it is in tvAllergensEmpty, and null or empty text shows
@@ -683,11 +683,11 @@ public class ProductCardFragment extends Fragment implements ProductChangeListen
         if (viewedPLV.getAlergens() != null && viewedPLV.getAlergens().trim().length() > 34) {
             tvAllergensEmpty.setVisibility(View.GONE);
             llAllergens.setVisibility(View.VISIBLE);
-            tvAllergens.setText(viewedPLV.getAlergens().toString() + "");
+            tvAllergens.setText(viewedPLV.getAlergens());
         } else {
             tvAllergensEmpty.setVisibility(View.VISIBLE);
             llAllergens.setVisibility(View.GONE);
-            tvAllergensEmpty.setText("" + (viewedPLV.getAlergens() == null || viewedPLV.getAlergens().isEmpty() ? "-" : viewedPLV.getAlergens()));
+            tvAllergensEmpty.setText(viewedPLV.getAlergens() == null || viewedPLV.getAlergens().isEmpty() ? "-" : viewedPLV.getAlergens());
         }
 
         ((MainActivity_) getActivity()).loadPhoto(getActivity(), choosenProduct.getCode() + ".jpg", language, 1, ivProductBigImage);
