@@ -396,7 +396,7 @@ public class ProductsFragment extends Fragment {
 
 
 
-    private float topTranstaltion = 180f;
+    private float topTranslation = 180f;
 
     void openBelt(OpenedCategory kategoria) {
         if(opened) return;
@@ -407,7 +407,7 @@ public class ProductsFragment extends Fragment {
             // Opening starts 180 px above the resting position and animates by +180 back to it.
             // closeBelt moves it by -180 again. The offset is raw pixels, not passed through
             // Conv.dpToPx.
-            llDynamicChoosableBelt.setTranslationY(-topTranstaltion);
+            llDynamicChoosableBelt.setTranslationY(-topTranslation);
             llDynamicChoosableBelt.setScaleX(0.3f);
             llDynamicChoosableBelt.setScaleY(0.3f);
             llDynamicChoosableBelt.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class ProductsFragment extends Fragment {
                     .translationX(translationX)
                     .alpha(1.0f)
                     .scaleX(1.0f).scaleY(1.0f)
-                    .translationYBy(topTranstaltion)
+                    .translationYBy(topTranslation)
                     .setDuration(200);
 
             viewPropertyAnimator.start();
@@ -456,7 +456,7 @@ public class ProductsFragment extends Fragment {
         ViewPropertyAnimator viewPropertyAnimator = llDynamicChoosableBelt.animate()
                 .alpha(0.0f)
                 .scaleX(0.3f).scaleY(0.3f)
-                .translationYBy(-topTranstaltion)
+                .translationYBy(-topTranslation)
                 .setDuration(quick ? 70 : 250)
                 .withEndAction(new Runnable() {
                     @Override
