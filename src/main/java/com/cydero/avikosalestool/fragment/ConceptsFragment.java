@@ -34,7 +34,7 @@ public class ConceptsFragment
     }
 
     @AfterViews
-    void setGridWithTips(){
+    void setGridWithConcepts(){
         List<AvikoConcept> concepts = DataMgr.getInstance().getConcepts();
         System.out.println("Mam "+concepts.size()+" konceptów");
         // An empty list hides the grid.

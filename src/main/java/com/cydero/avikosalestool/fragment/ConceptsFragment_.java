@@ -99,10 +99,10 @@ public final class ConceptsFragment_
 
             });
         }
-        // Both methods run after binding. setGridWithTips dereferences gvKoncepty, so the layout
+        // Both methods run after binding. setGridWithConcepts dereferences gvKoncepty, so the layout
         // must contain that id.
         initFonts();
-        setGridWithTips();
+        setGridWithConcepts();
     }
 
     public static class FragmentBuilder_
