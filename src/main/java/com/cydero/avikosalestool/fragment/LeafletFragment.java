@@ -38,9 +38,9 @@ public class LeafletFragment extends SlidingFragment {
         try {
             String language = DataMgr.getInstance().getLanguage(getActivity());
             File dir = DataMgr.getInstance().getLanguageStorageDir(getActivity(), "leaflets_pdf", language);
-            File ss = new File(dir.getAbsolutePath() + "/" + tipName + ".pdf");
+            File pdfFile = new File(dir.getAbsolutePath() + "/" + tipName + ".pdf");
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.cydero.avikosalestool.provider", ss), "application/pdf");
+            i.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.cydero.avikosalestool.provider", pdfFile), "application/pdf");
             i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(i);
         } catch (ActivityNotFoundException e) {

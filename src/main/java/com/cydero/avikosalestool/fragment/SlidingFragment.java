@@ -223,9 +223,7 @@ public abstract class SlidingFragment extends Fragment implements View.OnTouchLi
         ((MainActivity_) getActivity()).loadSlide(getActivity(), getSlidesFolder(), nazwaSlajdu, language, 1, imageView);
     }
 
-    private void czyscObrazek(int i){
-        final int index = i;
-
+    private void czyscObrazek(final int index){
         Handler handler = new Handler(Looper.getMainLooper());
         // Clearing runs 400 ms later on the main thread. The drawable must be a BitmapDrawable or
         // the cast throws, and the view is emptied right after so the recycled bitmap is never

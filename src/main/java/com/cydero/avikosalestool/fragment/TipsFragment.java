@@ -112,7 +112,7 @@ public class TipsFragment extends Fragment {
 
     // Orders by the configured position, falling back to the file name
     private Comparator<File> getComparator(final Map<String, Integer> orders) {
-        Comparator<File> comp=new Comparator<File>() {
+        return new Comparator<File>() {
             public int compare(File f1, File f2) {
                 // Order keys are whole file names, including the "___" suffix. A file with a
                 // position comes before one without; two files without are compared by name.
@@ -127,7 +127,6 @@ public class TipsFragment extends Fragment {
                 return f1.getName().compareTo(f2.getName());
             }
         };
-        return comp;
     }
 
     public void gvTipsItemClicked (File fileClicked) {
