@@ -70,8 +70,7 @@ public class CategoriesGridViewAdapter  extends BaseAdapter {
 			holder.text = (TextView) row.findViewById(R.id.tvCategoryName);
 			// The adapter's context must be a MainActivity_, since the font comes from it; any
 			// other context fails this cast.
-			final MainActivity_ act = ((MainActivity_) ctx);
-			holder.text.setTypeface(act.getTfTitilium());
+			holder.text.setTypeface(((MainActivity_) ctx).getTfTitilium());
 
 			holder.image = (ImageView) row.findViewById(R.id.ivCategoryIcon);
 			row.setTag(holder);

@@ -38,8 +38,7 @@ public class ConcentsListViewAdapter extends BaseAdapter {
 		this.koncepty=koncepty;
 
 		// Set the custom font
-		final MainActivity_ act = ((MainActivity_) ctx);
-		titilium = act.getTfTitilium();
+		titilium = ((MainActivity_) ctx).getTfTitilium();
 
 	}
 

@@ -62,8 +62,7 @@ public class ProductsFavoritesAdapter extends ArrayAdapter<Product>  implements 
 		this.ctx = ctx;
 
 		// Set the custom font
-		final MainActivity_ act = ((MainActivity_) ctx);
-		titilium = act.getTfTitilium();
+		titilium = ((MainActivity_) ctx).getTfTitilium();
 
 		
 		this.products= new ArrayList<Product>(products);
@@ -386,7 +385,7 @@ public class ProductsFavoritesAdapter extends ArrayAdapter<Product>  implements 
 					filteredProducts.clear();
 
 					 // Lowercased once so matching is case-insensitive, e.g. "FRI" finds "Fries".
-					 constraint = new String(constraint.toString()).toLowerCase();
+					 constraint = constraint.toString().toLowerCase();
 					
 					for (int i = 0; i < allProducts.size(); i++) {
 						Product product = allProducts.get(i);
