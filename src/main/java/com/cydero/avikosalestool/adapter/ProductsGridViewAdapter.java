@@ -38,7 +38,7 @@ import java.util.Set;
  */
 public class ProductsGridViewAdapter extends BaseAdapter {
 	
-	Collator UTF8 = Collator.getInstance(); // locale-sensitive string comparator
+	Collator collator = Collator.getInstance(); // locale-sensitive string comparator
 	
 	private Comparator<Product> sorterProduktowSegmentamiINazwami;
 	private Typeface titilium;
@@ -70,8 +70,8 @@ public class ProductsGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return products.get(id).getId();
+	public long getItemId(int position) {
+		return products.get(position).getId();
 	}
 
 	@Override
@@ -148,8 +148,8 @@ public class ProductsGridViewAdapter extends BaseAdapter {
 			@Override
 			public int compare(Product lhs, Product rhs) {
 				
-				ProductLangVersion lhsV = (ProductLangVersion) lhs.getLangVersions().iterator().next();
-				ProductLangVersion rhsV = (ProductLangVersion) rhs.getLangVersions().iterator().next();
+				ProductLangVersion lhsV = lhs.getLangVersions().iterator().next();
+				ProductLangVersion rhsV = rhs.getLangVersions().iterator().next();
 				
 				Integer lhsIdx = lhsV.getIdx();
 				Integer rhsIdx = rhsV.getIdx();
@@ -189,7 +189,7 @@ public class ProductsGridViewAdapter extends BaseAdapter {
 				}
 				String name1 = nextAvikoSegmentInPath1.getName(lang);
 				String name2 = nextAvikoSegmentInPath2.getName(lang);
-				return UTF8.compare(name1, name2);
+				return collator.compare(name1, name2);
 
 			}
 		};

@@ -49,8 +49,8 @@ public class TipsGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -66,10 +66,10 @@ public class TipsGridViewAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		TipHolder holder = (TipHolder) view.getTag();
-		File product = tips.get(position);
+		File tipFile = tips.get(position);
 		// The label is the file name up to the first "___", e.g. "Frying___2.jpg" gives "Frying";
 		// a name without "___" is shown whole.
-		String text = product.getName().split("___")[0];
+		String text = tipFile.getName().split("___")[0];
 		holder.text.setText(text);
 
 		// The slide is loaded by file name without its extension, so every file name must contain
@@ -80,8 +80,8 @@ public class TipsGridViewAdapter extends BaseAdapter {
 			((MainActivity_) ctx).loadSlide(
 							ctx,
 							folderName,
-							 product.getName().substring(0,
-							 product.getName().lastIndexOf(".")), lang, 8,
+							 tipFile.getName().substring(0,
+							 tipFile.getName().lastIndexOf(".")), lang, 8,
 							holder.image);
 		}
 		return view;
