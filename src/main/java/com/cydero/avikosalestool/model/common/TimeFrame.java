@@ -22,11 +22,11 @@ public enum TimeFrame {
      * Arguments follow the field order EN, CZ, RU, HU, RO, PL, ZH; a new language must be added in
      * the same place in both constants.
      */
-    private TimeFrame(String nameEN, String nameCZ, String nameRU, String hunameHU, String nameRO, String namePL, String nameZH) {
+    private TimeFrame(String nameEN, String nameCZ, String nameRU, String nameHU, String nameRO, String namePL, String nameZH) {
         this.nameEN = nameEN;
         this.nameCZ = nameCZ;
         this.nameRU = nameRU;
-        this.nameHU = hunameHU;
+        this.nameHU = nameHU;
         this.nameRO = nameRO;
         this.namePL = namePL;
         this.nameZH = nameZH;
