@@ -105,29 +105,29 @@ public class ProductsFragment extends Fragment {
         updateCount();
 
         String lang = DataMgr.getInstance().getLanguage(getActivity());
-        String categ = DataMgr.getInstance().getSetting(getActivity(), "ChoosenAvikoInneFiltry");
-        String categ2 = DataMgr.getInstance().getSetting(getActivity(), "ChoosenAvikoCategory");
-        String categ3 = DataMgr.getInstance().getSetting(getActivity(), "ChoosenWayOfCooking");
+        String categInneFiltry = DataMgr.getInstance().getSetting(getActivity(), "ChoosenAvikoInneFiltry");
+        String categSegment = DataMgr.getInstance().getSetting(getActivity(), "ChoosenAvikoCategory");
+        String categCooking = DataMgr.getInstance().getSetting(getActivity(), "ChoosenWayOfCooking");
         String categSR = DataMgr.getInstance().getSetting(getActivity(), "ChoosenSegmentRynku");
         String categPSR = DataMgr.getInstance().getSetting(getActivity(), "ChoosenPodsegmentRynku");
 
         // valueOf throws on a stored name that matches no constant. The empty catch then skips
         // every later filter in this block, while filters restored before it stay in the map.
         try {
-            if (!categ.isEmpty()) {
-                AvikoInneFiltry val = AvikoInneFiltry.valueOf(categ);
+            if (!categInneFiltry.isEmpty()) {
+                AvikoInneFiltry val = AvikoInneFiltry.valueOf(categInneFiltry);
                 mapChosenCategories.put(OpenedCategory.INNE_FILTRY, val);
                 setIcons(val, lang);
             }
 
-            if (!categ2.isEmpty()) {
-                AvikoSegment val = AvikoSegment.valueOf(categ2);
+            if (!categSegment.isEmpty()) {
+                AvikoSegment val = AvikoSegment.valueOf(categSegment);
                 mapChosenCategories.put(OpenedCategory.CATEGORIES, val);
                 setIcons(val, lang);
             }
 
-            if (!categ3.isEmpty()) {
-                WayOfCooking val = WayOfCooking.valueOf(categ3);
+            if (!categCooking.isEmpty()) {
+                WayOfCooking val = WayOfCooking.valueOf(categCooking);
                 mapChosenCategories.put(OpenedCategory.COOKING, val);
                 setIcons(val, lang);
             }
