@@ -116,8 +116,8 @@ public enum AvikoGluten implements ChoosableCategory{
      * A null argument throws NullPointerException.
      */
     @Override
-    public String getName(String theFirstPartOfLanguageCode) {
-        String lcode = theFirstPartOfLanguageCode.split("_")[0].toLowerCase();
+    public String getName(String lang) {
+        String lcode = lang.split("_")[0].toLowerCase();
 
         // "da" falls back to English, and both "cs" and "cz" give Czech. Any other code returns
         // the name in question marks, for example "?Z_GLUTENEM?".

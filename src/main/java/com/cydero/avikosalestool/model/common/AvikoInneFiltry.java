@@ -115,8 +115,8 @@ public enum AvikoInneFiltry implements ChoosableCategory{
      * give Czech. Other codes return "?NAME?", and a null argument throws NullPointerException.
      */
     @Override
-    public String getName(String theFirstPartOfLanguageCode) {
-        String lcode = theFirstPartOfLanguageCode.split("_")[0].toLowerCase();
+    public String getName(String lang) {
+        String lcode = lang.split("_")[0].toLowerCase();
 
         if (lcode.equals("pl")) {
             return getNamePL();

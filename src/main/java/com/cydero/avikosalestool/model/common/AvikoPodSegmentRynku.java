@@ -103,8 +103,8 @@ public enum AvikoPodSegmentRynku implements ChoosableCategory {
      * returns a value such as "?DESER?". A null argument throws NullPointerException.
      */
     @Override
-    public String getName(String theFirstPartOfLanguageCode) {
-        String lcode = theFirstPartOfLanguageCode.split("_")[0].toLowerCase();
+    public String getName(String lang) {
+        String lcode = lang.split("_")[0].toLowerCase();
 
         if (lcode.equals("pl")) {
             return getNamePL();

@@ -117,20 +117,20 @@ public enum AvikoSegment implements ChoosableCategory {
     public String getName(String lang) {
         // Only the part before the first underscore counts, compared lowercase: "pl_PL" becomes
         // "pl". A null lang throws NullPointerException.
-        String langFull = lang.split("_")[0].toLowerCase();
-        if (langFull.equals("pl")) {
+        String lcode = lang.split("_")[0].toLowerCase();
+        if (lcode.equals("pl")) {
             return getNamePL();
-        } else if (langFull.equals("en") || langFull.equals("da")) {
+        } else if (lcode.equals("en") || lcode.equals("da")) {
             return getNameEN();
-        } else if (langFull.equals("ru")) {
+        } else if (lcode.equals("ru")) {
             return getNameRU();
-        } else if (langFull.equals("ro")) {
+        } else if (lcode.equals("ro")) {
             return getNameRO();
-        } else if (langFull.equals("hu")) {
+        } else if (lcode.equals("hu")) {
             return getNameHU();
-        } else if (langFull.equals("zh")) {
+        } else if (lcode.equals("zh")) {
         	return getNameZH();
-        } else if (langFull.equals("cs") || langFull.equals("cz")) {
+        } else if (lcode.equals("cs") || lcode.equals("cz")) {
             return getNameCZ();
         } else {
             // An unmapped language yields the constant name in question marks, e.g. "?FRIES?".

@@ -117,18 +117,18 @@ public enum AvikoSegmentRynku implements ChoosableCategory {
     @Override
     public String getName(String lang) {
         // The language is read as in AvikoSegment: the prefix before "_", lowercased.
-        String langFull = lang.split("_")[0].toLowerCase();
-        if (langFull.equals("pl")) {
+        String lcode = lang.split("_")[0].toLowerCase();
+        if (lcode.equals("pl")) {
             return getNamePL();
-        } else if (langFull.equals("en") || langFull.equals("da")) {
+        } else if (lcode.equals("en") || lcode.equals("da")) {
             return getNameEN();
-        } else if (langFull.equals("ru")) {
+        } else if (lcode.equals("ru")) {
             return getNameRU();
-        } else if (langFull.equals("ro")) {
+        } else if (lcode.equals("ro")) {
             return getNameRO();
-        } else if (langFull.equals("hu")) {
+        } else if (lcode.equals("hu")) {
             return getNameHU();
-        } else if (langFull.equals("cs") || langFull.equals("cz")) {
+        } else if (lcode.equals("cs") || lcode.equals("cz")) {
             // Both "cs" and "cz" select Czech.
             return getNameCZ();
         } else {
