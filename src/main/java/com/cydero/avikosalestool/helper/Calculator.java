@@ -130,9 +130,7 @@ public class Calculator implements Serializable {
             portionDivider = weightPerPortionInGrams.divide(new BigDecimal(1000), 10, RoundingMode.HALF_EVEN);
             nettoPortionCost = pricePerKgAfterPrepare.multiply(portionDivider, new MathContext(10,RoundingMode.HALF_EVEN));
             profitPerPortion = pricePerPortion.subtract(nettoPortionCost);
-            BigDecimal k = profitPerPortion.divide(weightPerPortionInGrams,10,RoundingMode.HALF_EVEN).multiply(new BigDecimal(1000),new MathContext(10,RoundingMode.HALF_EVEN));
-
-            return k;
+            return profitPerPortion.divide(weightPerPortionInGrams,10,RoundingMode.HALF_EVEN).multiply(new BigDecimal(1000),new MathContext(10,RoundingMode.HALF_EVEN));
 
     }
 
