@@ -654,13 +654,13 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
                     cbProductCountable.setChecked(getActiveProduct().isProductCountable());
                 }
             } else if (product != null && reset) {
-                String oiip = DataMgr.getInstance().getLanguage(getActivity());
-                oiip = oiip.toLowerCase().replace("cs","cz");
+                String language = DataMgr.getInstance().getLanguage(getActivity());
+                language = language.toLowerCase().replace("cs","cz");
                 // Number of decimal places for the stored prices: 3 for the listed language codes
                 // and 2 otherwise. "cs" is normalised to "cz" first, so both match.
-                int mgp = 2;
-                if (oiip.equalsIgnoreCase("cz") || oiip.equalsIgnoreCase("ru") || oiip.equalsIgnoreCase("ro") || oiip.equalsIgnoreCase("hu")) {
-                    mgp = 3;
+                int priceDecimals = 2;
+                if (language.equalsIgnoreCase("cz") || language.equalsIgnoreCase("ru") || language.equalsIgnoreCase("ro") || language.equalsIgnoreCase("hu")) {
+                    priceDecimals = 3;
                 }
                 // Portion weight, portion price and piece count come from the stored props only in
                 // a calculator without a concept. In a concept calculator these fields keep their
@@ -676,7 +676,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
                     }
 
                     if (userProductProps.getPricePerPortion() != null) {
-                        etPricePerPortion.setText(userProductProps.getPricePerPortion().setScale(mgp, RoundingMode.HALF_EVEN).toString());
+                        etPricePerPortion.setText(userProductProps.getPricePerPortion().setScale(priceDecimals, RoundingMode.HALF_EVEN).toString());
                         System.out.println("SQL PPP: " + userProductProps.getPricePerPortion());
                     } else {
                         etPricePerPortion.setText("");
@@ -690,7 +690,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
                     }
                 }
                 if (userProductProps.getPricePerKg() != null) {
-                    etPriceForKG.setText(userProductProps.getPricePerKg().setScale(mgp, RoundingMode.HALF_EVEN).toString());
+                    etPriceForKG.setText(userProductProps.getPricePerKg().setScale(priceDecimals, RoundingMode.HALF_EVEN).toString());
                     System.out.println("SQL PPK: " + userProductProps.getPricePerKg());
                 } else {
                     etPriceForKG.setText("");
@@ -1336,14 +1336,14 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     public void animateWeightEfficiency() {
-        BigDecimal bigPriceForKg = getActiveProduct().getWeightYieldInPercent();
-        if (bigPriceForKg == null) {
+        BigDecimal weightYield = getActiveProduct().getWeightYieldInPercent();
+        if (weightYield == null) {
             return;
         }
-        tvWeightEfficiency.setText(" "+bigPriceForKg.setScale(0,RoundingMode.HALF_EVEN).toString()+"%");
+        tvWeightEfficiency.setText(" "+weightYield.setScale(0,RoundingMode.HALF_EVEN).toString()+"%");
         // Yield as a fraction of one kilogram. For example, 85% becomes 0.85, shown as "0.85 kg"
         // of product after preparation.
-        BigDecimal percentOfWeight = bigPriceForKg.divide(new BigDecimal("100"),2, RoundingMode.HALF_UP);
+        BigDecimal percentOfWeight = weightYield.divide(new BigDecimal("100"),2, RoundingMode.HALF_UP);
         tvWeightAfter.setText(percentOfWeight.setScale(2,RoundingMode.HALF_EVEN).toString()+" "+kgSymbol);
     }
 
