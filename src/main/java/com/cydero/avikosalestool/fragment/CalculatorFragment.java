@@ -971,7 +971,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
      * so the price never goes negative.
      */
     void ivPricePerKgDec() {
-        BigDecimal decValue = setBigDecimal(etPriceForKG.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etPriceForKG.getText().toString());
         if (decValue == null || decValue.compareTo(big005)<0) {
             //skip
         } else {
@@ -981,7 +981,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     void ivPricePerKgInc() {
-        BigDecimal decValue = setBigDecimal(etPriceForKG.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etPriceForKG.getText().toString());
         if (decValue == null) {
             //skip
         } else {
@@ -991,7 +991,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     void ivPortionPriceDec() {
-        BigDecimal decValue = setBigDecimal(etPricePerPortion.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etPricePerPortion.getText().toString());
         if (decValue == null || decValue.compareTo(big005)<0) {
             //skip
         } else {
@@ -1001,7 +1001,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     void ivPortionPriceInc() {
-        BigDecimal decValue = setBigDecimal(etPricePerPortion.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etPricePerPortion.getText().toString());
         if (decValue == null) {
             //skip
         } else {
@@ -1015,7 +1015,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
      * goes negative.
      */
     void ivPortionWeightDec() {
-        BigDecimal decValue = setBigDecimal(etPortionWeight.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etPortionWeight.getText().toString());
         if (decValue == null || decValue.compareTo(big5)<0) {
             //skip
         } else {
@@ -1025,7 +1025,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     void ivPortionWeightInc() {
-        BigDecimal decValue = setBigDecimal(etPortionWeight.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etPortionWeight.getText().toString());
         if (decValue == null) {
             //skip
         } else {
@@ -1035,7 +1035,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     void ivCustomPieceWeightDec() {
-        BigDecimal decValue = setBigDecimal(etCustomPieceWeight.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etCustomPieceWeight.getText().toString());
         if (decValue == null || decValue.compareTo(big5)<0) {
             //skip
         } else {
@@ -1045,7 +1045,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     }
 
     void ivCustomPieceWeightInc() {
-        BigDecimal decValue = setBigDecimal(etCustomPieceWeight.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etCustomPieceWeight.getText().toString());
         if (decValue == null) {
             //skip
         } else {
@@ -1058,7 +1058,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
      * Steps of 1. Values below 1 are left unchanged, so the yield stays at 0 or above.
      */
     void ivWeightYieldDec() {
-        BigDecimal decValue = setBigDecimal(etWeightYield.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etWeightYield.getText().toString());
         if (decValue == null || decValue.compareTo(BigDecimal.ONE)<0) {
             //skip
         } else {
@@ -1072,7 +1072,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
      * "100".
      */
     void ivWeightYieldInc() {
-        BigDecimal decValue = setBigDecimal(etWeightYield.getText().toString());
+        BigDecimal decValue = parseBigDecimal(etWeightYield.getText().toString());
         if (decValue != null && decValue.compareTo(new BigDecimal("100"))<0) {
             decValue = decValue.add(BigDecimal.ONE);
             etWeightYield.setText(decValue.setScale(0,RoundingMode.HALF_EVEN).toString());
@@ -1103,23 +1103,23 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
             buttonSave.setBackgroundResource(R.drawable.button_menu);
         }
 
-        BigDecimal bigPriceForKg = setBigDecimal(etPriceForKG.getText().toString());
-        BigDecimal bigPricePerPortion = setBigDecimal(etPricePerPortion.getText().toString());
-        BigDecimal bigWeightPerPortion = setBigDecimal(etPortionWeight.getText().toString());
-        BigDecimal bigCountPerPortion = setBigDecimal(etPiecesCounter.getText().toString());
+        BigDecimal bigPriceForKg = parseBigDecimal(etPriceForKG.getText().toString());
+        BigDecimal bigPricePerPortion = parseBigDecimal(etPricePerPortion.getText().toString());
+        BigDecimal bigWeightPerPortion = parseBigDecimal(etPortionWeight.getText().toString());
+        BigDecimal bigCountPerPortion = parseBigDecimal(etPiecesCounter.getText().toString());
         countedP = getActiveProduct();
         Product product = countedP.getProduct(getActivity());
         BigDecimal customPieceWeight;
         if (countedP.isAvikoProduct() && product != null) {
             customPieceWeight = product.getPieceWeight();
         } else {
-            customPieceWeight = setBigDecimal(etCustomPieceWeight.getText().toString());
+            customPieceWeight = parseBigDecimal(etCustomPieceWeight.getText().toString());
         }
         BigDecimal weightYield;
         if (countedP.isAvikoProduct() && product != null) {
             weightYield = product.getWeightYieldPercent();
         } else {
-            weightYield = setBigDecimal(etWeightYield.getText().toString());
+            weightYield = parseBigDecimal(etWeightYield.getText().toString());
         }
 
         // A missing piece weight or yield keeps the product's previous value. Weight per portion
@@ -1327,7 +1327,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
      * ".5" or six fractional digits give null, and every caller treats null as "leave the value
      * alone".
      */
-    private BigDecimal setBigDecimal(String valueStr) {
+    private BigDecimal parseBigDecimal(String valueStr) {
         BigDecimal retBig = null;
         if (valueStr.matches("[0-9]+[.,]?[0-9]{0,5}")) {
             retBig = new BigDecimal(valueStr.replace(",","."));
