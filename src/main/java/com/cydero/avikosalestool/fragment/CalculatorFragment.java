@@ -80,7 +80,6 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
         return null;
     }
 
-    float actualHeight = 100f;
     boolean wave = false;
 
     TextView tvLabelCustomPieceWeightLabel;
@@ -207,7 +206,6 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
 
     List<ImageView> dots = new ArrayList<>();
 
-    long lastTouchTimePPKD = 0;
     boolean touchStopPPKD = false;
     boolean touchStopPPKI = false;
     boolean touchStopPPPD = false;
@@ -225,7 +223,6 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
     BigDecimal big005 = new BigDecimal("0.05");
     boolean lockChanges = false;
     StringBuilder sb = new StringBuilder();
-    BigDecimal bigTmp = null;
     CountedProduct countedP = null;
     SqlDataMgr db = null;
 
