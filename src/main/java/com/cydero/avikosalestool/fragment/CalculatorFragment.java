@@ -289,7 +289,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
                 public void onClick(View v) {
                     long miliss = System.currentTimeMillis();
                     // Dot tags are 1-based, and products and dots are indexed from 0.
-                    int where = Integer.valueOf(v.getTag().toString())-1;
+                    int where = Integer.parseInt(v.getTag().toString())-1;
                     for (ImageView dot : dots) {
                         dot.setImageResource(R.drawable.kropka_pusta);
                         dot.setEnabled(true);
@@ -524,7 +524,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
         if (value.isEmpty()) {
             valueOfTexBox = 1;
         } else {
-            valueOfTexBox = Integer.valueOf(value) + 1;
+            valueOfTexBox = Integer.parseInt(value) + 1;
         }
         etPiecesCounter.setText("" + String.format("%04d",valueOfTexBox));
         getActiveProduct().setCountPerPortion(valueOfTexBox);
@@ -538,8 +538,8 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
         soundClick();
         String value = etPiecesCounter.getText().toString();
         int valueOfTexBox = 0;
-        if (!value.isEmpty() && Integer.valueOf(value) > 1) {
-            valueOfTexBox = Integer.valueOf(value) - 1;
+        if (!value.isEmpty() && Integer.parseInt(value) > 1) {
+            valueOfTexBox = Integer.parseInt(value) - 1;
             etPiecesCounter.setText("" + String.format("%04d",valueOfTexBox));
             getActiveProduct().setCountPerPortion(valueOfTexBox);
             formsDataChanged();

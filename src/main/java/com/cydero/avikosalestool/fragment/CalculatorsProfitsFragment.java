@@ -165,28 +165,28 @@ public class CalculatorsProfitsFragment extends Fragment {
 	public void przywrocUstawienia(){
 		String s = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_PORTIONS_SOLD1");
 		if (!s.isEmpty()){
-			portionsSold1 = Integer.valueOf(s);
+			portionsSold1 = Integer.parseInt(s);
 		}
 		s = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_PORTIONS_SOLD2");
 		if (!s.isEmpty()){
-			portionsSold2 = Integer.valueOf(s);
+			portionsSold2 = Integer.parseInt(s);
 		}
 		s = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_PORTIONS_SOLD3");
 		if (!s.isEmpty()){
-			portionsSold3 = Integer.valueOf(s);
+			portionsSold3 = Integer.parseInt(s);
 		}
 		
 		String s1 = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_DAYS");
 		String s2 = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_WEEKS");
 		String s3 = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_NUMBER_OF_POINTS");
 		if (!s1.isEmpty()){
-			workingDays = Integer.valueOf(s1);
+			workingDays = Integer.parseInt(s1);
 		}
 		if (!s2.isEmpty()){
-			workingWeeks = Integer.valueOf(s2);
+			workingWeeks = Integer.parseInt(s2);
 		}
 		if (!s3.isEmpty()){
-			numberOfPoints = Integer.valueOf(s3);
+			numberOfPoints = Integer.parseInt(s3);
 		}
 	
 		etPortionsPerDay1.setText(""+portionsSold1);
@@ -234,7 +234,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 		// signed text is ignored and the previous value stays. Typed values are not capped the way
 		// the arrow buttons cap them.
 		if (tv.getText().toString().matches("[0-9]{1,9}")) {
-			workingDays = Integer.valueOf(tv.getText().toString());
+			workingDays = Integer.parseInt(tv.getText().toString());
 			przelicz(0);
 			zapiszUstawienia();
 		}
@@ -264,7 +264,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	@TextChange(R.id.etWeeksYear)
 	public void etWeeksYearTextChanged(TextView tv){
 		if (tv.getText().toString().matches("[0-9]{1,9}")) {
-			workingWeeks = Integer.valueOf(tv.getText().toString());
+			workingWeeks = Integer.parseInt(tv.getText().toString());
 			przelicz(0);
 			zapiszUstawienia();
 		}
@@ -295,7 +295,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	@TextChange(R.id.etPointsQuantity)
 	public void etPointsQuantityTextChanged(TextView tv){
 		if (tv.getText().toString().matches("[0-9]{1,9}")) {
-			numberOfPoints = Integer.valueOf(tv.getText().toString());
+			numberOfPoints = Integer.parseInt(tv.getText().toString());
 			przelicz(0);
 			zapiszUstawienia();
 		}
@@ -326,7 +326,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	@TextChange(R.id.etPortionsPerDay1)
 	public void etPortionsPerDay1TextChanged(TextView tv){
 		if (tv.getText().toString().matches("[0-9]{1,9}")) {
-			portionsSold1 = Integer.valueOf(tv.getText().toString());
+			portionsSold1 = Integer.parseInt(tv.getText().toString());
 			przelicz(1);
 			zapiszUstawienia();
 		}
@@ -357,7 +357,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	@TextChange(R.id.etPortionsPerDay2)
 	public void etPortionsPerDay2TextChanged(TextView tv){
 		if (tv.getText().toString().matches("[0-9]{1,9}")) {
-			portionsSold2 = Integer.valueOf(tv.getText().toString());
+			portionsSold2 = Integer.parseInt(tv.getText().toString());
 			przelicz(2);
 			zapiszUstawienia();
 		}
@@ -387,7 +387,7 @@ public class CalculatorsProfitsFragment extends Fragment {
 	@TextChange(R.id.etPortionsPerDay3)
 	public void etPortionsPerDay3TextChanged(TextView tv){
 		if (tv.getText().toString().matches("[0-9]{1,9}")) {
-			portionsSold3 = Integer.valueOf(tv.getText().toString());
+			portionsSold3 = Integer.parseInt(tv.getText().toString());
 			przelicz(3);
 			zapiszUstawienia();
 		}

@@ -206,7 +206,7 @@ public class CalculatorsSummaryFragment extends Fragment {
       tvProfits.get(i).setTypeface(tfTitilium);
 
       // bar height in dp is stored in the view's tag; bars grow from the bottom
-      int h = Conv.dpToPx(Integer.valueOf(ivIngredientsCosts.get(i).getTag().toString()));
+      int h = Conv.dpToPx(Integer.parseInt(ivIngredientsCosts.get(i).getTag().toString()));
       ivIngredientsCosts.get(i).setPivotY(h);
       // Bars start almost flat, then grow over one second after a one-second delay.
       ivIngredientsCosts.get(i).setScaleY(0.01f);
