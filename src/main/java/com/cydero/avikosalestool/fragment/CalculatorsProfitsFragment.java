@@ -1,5 +1,6 @@
 package com.cydero.avikosalestool.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.View;
@@ -202,9 +203,8 @@ public class CalculatorsProfitsFragment extends Fragment {
 	}
 	
 	public void zapiszUstawienia(){
-		// Mode 0 is private. The keys must match those read back in przywrocUstawienia. commit
-		// writes synchronously.
-		SharedPreferences.Editor editor = getActivity().getSharedPreferences("UserPrefs", 0).edit();
+		// The keys must match those read back in przywrocUstawienia. commit writes synchronously.
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences(DataMgr.USER_PREFS, Context.MODE_PRIVATE).edit();
 	    editor.putString("PROFIT_WORKING_DAYS", ""+workingDays);
 	    editor.putString("PROFIT_WORKING_WEEKS", ""+workingWeeks);
 	    editor.putString("PROFIT_NUMBER_OF_POINTS", ""+numberOfPoints);
