@@ -177,17 +177,17 @@ public class CalculatorsProfitsFragment extends Fragment {
 			portionsSold3 = Integer.parseInt(s);
 		}
 		
-		String s1 = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_DAYS");
-		String s2 = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_WEEKS");
-		String s3 = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_NUMBER_OF_POINTS");
-		if (!s1.isEmpty()){
-			workingDays = Integer.parseInt(s1);
+		String workingDaysSetting = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_DAYS");
+		String workingWeeksSetting = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_WEEKS");
+		String numberOfPointsSetting = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_NUMBER_OF_POINTS");
+		if (!workingDaysSetting.isEmpty()){
+			workingDays = Integer.parseInt(workingDaysSetting);
 		}
-		if (!s2.isEmpty()){
-			workingWeeks = Integer.parseInt(s2);
+		if (!workingWeeksSetting.isEmpty()){
+			workingWeeks = Integer.parseInt(workingWeeksSetting);
 		}
-		if (!s3.isEmpty()){
-			numberOfPoints = Integer.parseInt(s3);
+		if (!numberOfPointsSetting.isEmpty()){
+			numberOfPoints = Integer.parseInt(numberOfPointsSetting);
 		}
 	
 		etPortionsPerDay1.setText(""+portionsSold1);
@@ -446,8 +446,8 @@ public class CalculatorsProfitsFragment extends Fragment {
 		tr3.setVisibility(getCalculators().getCalculators().size()>=3?View.VISIBLE:View.GONE);
 		llNumberOfPoints3.setVisibility(getCalculators().getCalculators().size()>=3?View.VISIBLE:View.GONE);
 		
-		List<TextView> c = Arrays.asList(tvConceptName1, tvConceptName2, tvConceptName3);
-		for (TextView tx : c){
+		List<TextView> tvConceptNames = Arrays.asList(tvConceptName1, tvConceptName2, tvConceptName3);
+		for (TextView tx : tvConceptNames){
 			tx.setTypeface(tfTitilium);
 		}
 		// Column i shows calculator i. The layout holds three columns.
@@ -478,9 +478,9 @@ public class CalculatorsProfitsFragment extends Fragment {
 			
 			// A concept name takes precedence over the product list.
 			if (calculator.getConceptId() != null)
-				c.get(i).setText(DataMgr.getInstance().getConceptById(calculator.getConceptId()).getName());
+				tvConceptNames.get(i).setText(DataMgr.getInstance().getConceptById(calculator.getConceptId()).getName());
 			else
-				c.get(i).setText(products.toString());
+				tvConceptNames.get(i).setText(products.toString());
 		}
 	}
 	
