@@ -312,7 +312,6 @@ public class CalculatorsFragment extends Fragment implements ProductChangeListen
             return;
         }
         manageTopButtons();
-        Fragment innerFragment = new CalculatorFragment_();
         CalculatorsFragment.this.changeInsideFragment(CalculatorFragment_.builder().calculator(getCalculators().getActiveCalculator()).build());
     }
 }

@@ -101,7 +101,6 @@ public class CalculatorsSummaryFragment extends Fragment {
     tvPortionWeight3.setTypeface(tfTitilium);
 
     final String currencySymbol = getActivity().getString(R.string.currnecySymbol);
-    getActivity().getString(R.string.kgSymbol);
     final String gramSymbol = getActivity().getString(R.string.gSymbol);
 
     // The calculators screen may still show its progress indicator, so it is hidden once the
