@@ -96,16 +96,16 @@ public class NewCalculatorFragment extends Fragment {
         cp.setActive(true);
         if (!multiple || concept != null) {
             if (concept != null && concept.getMaxIngredients() == 1) {
-                int idx = 0;
+                int matchCount = 0;
                 Product product = null;
                 for (Product prod : DataMgr.getInstance().getProducts()) {
                     if (prod.getAvikoConceptsV2().contains(concept.getId())) {
-                        // idx counts matching products and product keeps the last match.
-                        idx++;
+                        // matchCount counts matching products and product keeps the last match.
+                        matchCount++;
                         product = prod;
                     }
                 }
-                if (idx == 1) {
+                if (matchCount == 1) {
                     cp.setProductCode(product.getCode());
                 }
             }
