@@ -1241,7 +1241,7 @@ public class CalculatorFragment extends Fragment implements ProductChangeListene
      */
     void saveInSql(BigDecimal bigPriceForKg, BigDecimal bigPricePerPortion, BigDecimal bigWeightPerPortion) {
         if (db == null) {
-            new SqlDataMgr(getActivity());
+            db = new SqlDataMgr(getActivity());
         }
 
         userProductProps.setPricePerKg(bigPriceForKg);
