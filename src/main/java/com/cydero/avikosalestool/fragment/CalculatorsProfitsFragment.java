@@ -164,22 +164,22 @@ public class CalculatorsProfitsFragment extends Fragment {
 	}
 	
 	public void przywrocUstawienia(){
-		String s = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_PORTIONS_SOLD1");
+		String s = DataMgr.getInstance().getSetting(getActivity(), DataMgr.PROFIT_PORTIONS_SOLD1);
 		if (!s.isEmpty()){
 			portionsSold1 = Integer.parseInt(s);
 		}
-		s = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_PORTIONS_SOLD2");
+		s = DataMgr.getInstance().getSetting(getActivity(), DataMgr.PROFIT_PORTIONS_SOLD2);
 		if (!s.isEmpty()){
 			portionsSold2 = Integer.parseInt(s);
 		}
-		s = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_PORTIONS_SOLD3");
+		s = DataMgr.getInstance().getSetting(getActivity(), DataMgr.PROFIT_PORTIONS_SOLD3);
 		if (!s.isEmpty()){
 			portionsSold3 = Integer.parseInt(s);
 		}
 		
-		String workingDaysSetting = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_DAYS");
-		String workingWeeksSetting = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_WORKING_WEEKS");
-		String numberOfPointsSetting = DataMgr.getInstance().getSetting(getActivity(), "PROFIT_NUMBER_OF_POINTS");
+		String workingDaysSetting = DataMgr.getInstance().getSetting(getActivity(), DataMgr.PROFIT_WORKING_DAYS);
+		String workingWeeksSetting = DataMgr.getInstance().getSetting(getActivity(), DataMgr.PROFIT_WORKING_WEEKS);
+		String numberOfPointsSetting = DataMgr.getInstance().getSetting(getActivity(), DataMgr.PROFIT_NUMBER_OF_POINTS);
 		if (!workingDaysSetting.isEmpty()){
 			workingDays = Integer.parseInt(workingDaysSetting);
 		}
@@ -205,12 +205,12 @@ public class CalculatorsProfitsFragment extends Fragment {
 	public void zapiszUstawienia(){
 		// The keys must match those read back in przywrocUstawienia. commit writes synchronously.
 		SharedPreferences.Editor editor = getActivity().getSharedPreferences(DataMgr.USER_PREFS, Context.MODE_PRIVATE).edit();
-	    editor.putString("PROFIT_WORKING_DAYS", ""+workingDays);
-	    editor.putString("PROFIT_WORKING_WEEKS", ""+workingWeeks);
-	    editor.putString("PROFIT_NUMBER_OF_POINTS", ""+numberOfPoints);
-	    editor.putString("PROFIT_PORTIONS_SOLD1", ""+portionsSold1);
-	    editor.putString("PROFIT_PORTIONS_SOLD2", ""+portionsSold2);
-	    editor.putString("PROFIT_PORTIONS_SOLD3", ""+portionsSold3);
+	    editor.putString(DataMgr.PROFIT_WORKING_DAYS, ""+workingDays);
+	    editor.putString(DataMgr.PROFIT_WORKING_WEEKS, ""+workingWeeks);
+	    editor.putString(DataMgr.PROFIT_NUMBER_OF_POINTS, ""+numberOfPoints);
+	    editor.putString(DataMgr.PROFIT_PORTIONS_SOLD1, ""+portionsSold1);
+	    editor.putString(DataMgr.PROFIT_PORTIONS_SOLD2, ""+portionsSold2);
+	    editor.putString(DataMgr.PROFIT_PORTIONS_SOLD3, ""+portionsSold3);
 	    editor.commit();
 	}
 	

@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), SplashActivity_.class);
                 startActivity(intent);
 
-                DataMgr.getInstance().setSetting(getActivity(), "Language", language + "_" + language.toUpperCase());
+                DataMgr.getInstance().setSetting(getActivity(), DataMgr.LANGUAGE, language + "_" + language.toUpperCase());
                 getActivity().overridePendingTransition(R.anim.mainfadein, R.anim.mainfadeout);
                 getActivity().finish();
 

@@ -105,11 +105,11 @@ public class ProductsFragment extends Fragment {
         updateCount();
 
         String lang = DataMgr.getInstance().getLanguage(getActivity());
-        String categInneFiltry = DataMgr.getInstance().getSetting(getActivity(), "ChoosenAvikoInneFiltry");
-        String categSegment = DataMgr.getInstance().getSetting(getActivity(), "ChoosenAvikoCategory");
-        String categCooking = DataMgr.getInstance().getSetting(getActivity(), "ChoosenWayOfCooking");
-        String categSR = DataMgr.getInstance().getSetting(getActivity(), "ChoosenSegmentRynku");
-        String categPSR = DataMgr.getInstance().getSetting(getActivity(), "ChoosenPodsegmentRynku");
+        String categInneFiltry = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_INNE_FILTRY);
+        String categSegment = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_AVIKO_CATEGORY);
+        String categCooking = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_WAY_OF_COOKING);
+        String categSR = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_SEGMENT_RYNKU);
+        String categPSR = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_PODSEGMENT_RYNKU);
 
         // valueOf throws on a stored name that matches no constant. The empty catch then skips
         // every later filter in this block, while filters restored before it stay in the map.
@@ -200,7 +200,7 @@ public class ProductsFragment extends Fragment {
 
     private void odznaczPodkategorie() {
         mapChosenCategories.remove(OpenedCategory.PODSEGMENTY);
-        DataMgr.getInstance().setSetting(getActivity(), "ChoosenPodsegmentRynku", "");
+        DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_PODSEGMENT_RYNKU, "");
         // setIcons resets the podsegment button to its default label only if FAKE reports
         // isFakeCategoryForRemoval.
         setIcons(AvikoPodSegmentRynku.FAKE, DataMgr.getInstance().getLanguage(getActivity()));
@@ -213,8 +213,8 @@ public class ProductsFragment extends Fragment {
      * here, with nothing to catch it.
      */
     private boolean wybranaPodkategoriaMiesciSieWSegmencieRynku() {
-        String segmentRynku = DataMgr.getInstance().getSetting(getActivity(), "ChoosenSegmentRynku");
-        String podSegmentRynku = DataMgr.getInstance().getSetting(getActivity(), "ChoosenPodsegmentRynku");
+        String segmentRynku = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_SEGMENT_RYNKU);
+        String podSegmentRynku = DataMgr.getInstance().getSetting(getActivity(), DataMgr.CHOSEN_PODSEGMENT_RYNKU);
 
         if (!segmentRynku.isEmpty() && !podSegmentRynku.isEmpty()) {
                 AvikoSegmentRynku segm = AvikoSegmentRynku.valueOf(segmentRynku);
@@ -251,21 +251,21 @@ public class ProductsFragment extends Fragment {
             // with valueOf.
             mapChosenCategories.put(openedCat, kategoria);
 
-            if(openedCat == OpenedCategory.CATEGORIES)  DataMgr.getInstance().setSetting(getActivity(), "ChoosenAvikoCategory", kategoria.name());
-            if(openedCat == OpenedCategory.COOKING) DataMgr.getInstance().setSetting(getActivity(), "ChoosenWayOfCooking", kategoria.name());
-            if(openedCat == OpenedCategory.INNE_FILTRY) DataMgr.getInstance().setSetting(getActivity(), "ChoosenAvikoInneFiltry", kategoria.name());
-            if(openedCat == OpenedCategory.SEGMENTY_RYNKU) DataMgr.getInstance().setSetting(getActivity(), "ChoosenSegmentRynku", kategoria.name());
-            if(openedCat == OpenedCategory.PODSEGMENTY) DataMgr.getInstance().setSetting(getActivity(), "ChoosenPodsegmentRynku", kategoria.name());
+            if(openedCat == OpenedCategory.CATEGORIES)  DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_AVIKO_CATEGORY, kategoria.name());
+            if(openedCat == OpenedCategory.COOKING) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_WAY_OF_COOKING, kategoria.name());
+            if(openedCat == OpenedCategory.INNE_FILTRY) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_INNE_FILTRY, kategoria.name());
+            if(openedCat == OpenedCategory.SEGMENTY_RYNKU) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_SEGMENT_RYNKU, kategoria.name());
+            if(openedCat == OpenedCategory.PODSEGMENTY) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_PODSEGMENT_RYNKU, kategoria.name());
         } else {
             // A fake category means "remove". Its filter is dropped from the map and its setting
             // set to "", which setGrid treats as no filter.
             mapChosenCategories.remove(openedCat);
 
-            if(openedCat == OpenedCategory.CATEGORIES)  DataMgr.getInstance().setSetting(getActivity(), "ChoosenAvikoCategory", "");
-            if(openedCat == OpenedCategory.COOKING) DataMgr.getInstance().setSetting(getActivity(), "ChoosenWayOfCooking", "");
-            if(openedCat == OpenedCategory.INNE_FILTRY) DataMgr.getInstance().setSetting(getActivity(), "ChoosenAvikoInneFiltry", "");
-            if(openedCat == OpenedCategory.SEGMENTY_RYNKU) DataMgr.getInstance().setSetting(getActivity(), "ChoosenSegmentRynku", "");
-            if(openedCat == OpenedCategory.PODSEGMENTY) DataMgr.getInstance().setSetting(getActivity(), "ChoosenPodsegmentRynku", "");
+            if(openedCat == OpenedCategory.CATEGORIES)  DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_AVIKO_CATEGORY, "");
+            if(openedCat == OpenedCategory.COOKING) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_WAY_OF_COOKING, "");
+            if(openedCat == OpenedCategory.INNE_FILTRY) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_INNE_FILTRY, "");
+            if(openedCat == OpenedCategory.SEGMENTY_RYNKU) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_SEGMENT_RYNKU, "");
+            if(openedCat == OpenedCategory.PODSEGMENTY) DataMgr.getInstance().setSetting(getActivity(), DataMgr.CHOSEN_PODSEGMENT_RYNKU, "");
         }
 
         // jeśli wybrany podsegment nie należy do wybranego segmentu rynku, odznacz podsegment
