@@ -213,7 +213,7 @@ public class MainActivity extends AktywnoscZWymoszonymJezykiem {
 
 						// the last inspiration with a matching id wins
 						for (Inspiration inspiration : DataMgr.getInstance().getInspirations()) {
-							if (inspiration.getId().equals(new Long(inspDetails.getInspId()))) {
+							if (inspiration.getId().equals(Long.valueOf(inspDetails.getInspId()))) {
 								foundInsp = inspiration;
 							}
 
