@@ -25,6 +25,14 @@ public class GenerujPlikiJezykowe {
     static List<String> keys = new ArrayList<>();
 
 
+    /**
+     * A cell holding ';' or '"' is put in double quotes with inner quotes doubled, so it stays one
+     * cell; GenerujXmlZCsv reads that form back.
+     */
+    static String csvCell(String text) {
+        return text.contains(";") || text.contains("\"") ? "\"" + text.replace("\"", "\"\"") + "\"" : text;
+    }
+
     public static void main(String[] args) throws Exception {
 
         File folderWypelnijTlumaczeniaDir = new File("tabletApp/src/main/res");
@@ -119,9 +127,7 @@ public class GenerujPlikiJezykowe {
             if (key.length() < 2) {//omijam puste wiersze
                 continue;
             }
-            // A cell holding ';' or '"' is put in double quotes with inner quotes doubled, so it
-            // stays one cell; GenerujXmlZCsv reads that form back.
-            all.append(key.contains(";") || key.contains("\"") ? "\"" + key.replace("\"", "\"\"") + "\"" : key).append(";");
+            all.append(csvCell(key)).append(";");
             for (String language : languages) {
                 // Never null: every listed language got a map when its folder was read.
                 String value = mapLangKeyValue.get(language).get(key);
@@ -135,7 +141,7 @@ public class GenerujPlikiJezykowe {
                         value = "BRAK!";
                     }
                 }
-                all.append(value.contains(";") || value.contains("\"") ? "\"" + value.replace("\"", "\"\"") + "\"" : value).append(";");
+                all.append(csvCell(value)).append(";");
             }
             all.append("\n");
         }

@@ -112,9 +112,7 @@ public class GenerujPlikiJezykoweCP1250 {
             if (key.length() < 2) {//omijam puste wiersze
                 continue;
             }
-            // A cell holding ';' or '"' is put in double quotes with inner quotes doubled, so it
-            // stays one cell; GenerujXmlZCsv reads that form back.
-            all.append(key.contains(";") || key.contains("\"") ? "\"" + key.replace("\"", "\"\"") + "\"" : key).append(";");
+            all.append(GenerujPlikiJezykowe.csvCell(key)).append(";");
             for (String language : languages) {
                 String value = mapLangKeyValue.get(language).get(key);
 
@@ -126,7 +124,7 @@ public class GenerujPlikiJezykoweCP1250 {
                         value = "BRAK!";
                     }
                 }
-                all.append(value.contains(";") || value.contains("\"") ? "\"" + value.replace("\"", "\"\"") + "\"" : value).append(";");
+                all.append(GenerujPlikiJezykowe.csvCell(value)).append(";");
             }
             all.append("\n");
         }
